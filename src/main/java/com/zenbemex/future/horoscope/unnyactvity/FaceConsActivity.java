@@ -1,0 +1,54 @@
+package com.zenbemex.future.horoscope.unnyactvity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.zenbemex.future.horoscope.R;
+import com.zenbemex.future.horoscope.scopeadapter.FaceConsAdapter;
+import com.zenbemex.future.horoscope.turebean.FunConsData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.FunConsRepository;
+
+public class FaceConsActivity extends BaseActivity {
+
+    private RecyclerView recyclerView;
+    private List<FunConsData> funConsList;
+    private FaceConsAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_face_cons);
+        funConsList = new ArrayList<>();
+        recyclerView = (RecyclerView) findViewById(R.id.facecons_recycle);
+        // The list built just above is discarded; the adapter and detail screen both index into
+        // the repository's list, so the click position refers to it.
+        funConsList = FunConsRepository.getInstance().getConsList();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        adapter = new FaceConsAdapter(this, funConsList);
+        recyclerView.setAdapter(adapter);
+        // The listener is attached after setAdapter, so taps are handled only once onCreate
+        // completes.
+        adapter.setOnItemClickListener(new FaceConnItemListener());
+    }
+
+    private class FaceConnItemListener implements FaceConsAdapter.FaceConItemClickListener {
+
+        @Override
+        public void onItemClick(int position) {
+            Intent intent = new Intent(FaceConsActivity.this, FaceConDetailActivity.class);
+            intent.putExtra("position", position);
+            startActivity(intent);
+
+            // This screen is finished so that backing out of the detail screen does not return
+            // here.
+            FaceConsActivity.this.finish();
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import com.google.android.gms.internal.ads.zzaef;
+import com.google.android.gms.internal.ads.zzaej;
+
+/**
+ * Gets an ad response from a request service and always hands the listener some result, even on
+ * failure.
+ */
+@AdsComponent
+public abstract class AdRequestClientTask implements AdResponseListener, TaskLifecycle {
+	private final Object lock = new Object();
+	private final AdResponseListener listener;
+	private final ResponseHolder<zzaef> responseService;
+
+	public AdRequestClientTask(ResponseHolder<zzaef> responseService, AdResponseListener listener) {
+		this.responseService = responseService;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onAdResponse(zzaej zzaej) {
+		// Delivering and finishing share one lock, so responses arriving together are handled one
+		// at a time.
+		synchronized (lock) {
+			listener.onAdResponse(zzaej);
+			onRequestFinished();
+		}
+	}
+
+	public abstract void onRequestFinished();
+
+	public abstract AdRequestService createRequestService();
+
+	@Override
+	public final void cancel() {
+		onRequestFinished();
+	}
+
+	/**
+	 * Returns false after reporting; the listener has already been given an empty response built
+	 * with 0.
+	 */
+	final boolean fetchAdResponse(AdRequestService adRequestService, zzaef zzaef) {
+		try {
+			adRequestService.requestAdResponse(zzaef, new AdResponseReceiver(this));
+			return true;
+		} catch (Throwable th) {
+			AdLog.logError("Could not fetch ad response from ad request service due to an Exception.", th);
+			AdsServices.getCrashReporter().report(th, "AdRequestClientTask.getAdResponseFromService");
+			// The listener still gets a response, so its caller is never left waiting.
+			listener.onAdResponse(new zzaej(0));
+			return false;
+		}
+	}
+
+	@Override
+	public final Object start() {
+		AdRequestService createRequestService = createRequestService();
+		// Without a service the request ends here with an empty response and finishes at once.
+		if (createRequestService == null) {
+			listener.onAdResponse(new zzaej(0));
+			onRequestFinished();
+			return null;
+		}
+		// The request waits on the holder; success fetches through the service, failure only
+		// finishes the task.
+		responseService.addCallbacks(new AdResponseCallback(this, createRequestService), new RequestFailureCallback(this));
+		return null;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.zenbemex.future.horoscope.turebean.FunnyPersonData;
+
+public interface DetectCallback {
+    void onPersonData(FunnyPersonData data);
+
+    void onComplete();
+}

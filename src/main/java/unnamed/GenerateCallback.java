@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface GenerateCallback {
+    void onFail(String errorMessage);
+
+    void onDone();
+}
