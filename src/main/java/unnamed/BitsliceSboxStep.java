@@ -14,7 +14,7 @@ final class BitsliceSboxStep implements BlockTransform {
     /**
      * The state is held by reference, and every call mutates that same object. A null argument is
      * accepted here and only fails with a NullPointerException on the first field access inside
-     * applySbox.
+     * transform.
      */
     BitsliceSboxStep(CipherState cipherState) {
         this.state = cipherState;
@@ -22,7 +22,7 @@ final class BitsliceSboxStep implements BlockTransform {
 
     // Bitsliced boolean circuit applied in place to the shared state; the arrays are not used.
     @Override
-    public final void applySbox(byte[] block, byte[] output) {
+    public final void transform(byte[] block, byte[] output) {
 
         // Fields are reused as scratch slots, so the order of lines is part of the logic. Each
         // line reads whatever value the named field holds at that moment, which may be a temporary

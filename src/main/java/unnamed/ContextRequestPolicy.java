@@ -14,7 +14,7 @@ final class ContextRequestPolicy implements RequestPolicy {
 	@Override
 	public final boolean isRequestAllowed(zzang info) {
 		AdsSettings.ensureInitialized();
-		boolean available = NetworkUtils.isAvailable(this.context);
+		boolean available = NetworkUtil.isNetworkAvailable(this.context);
 		ConfigKey<Boolean> configKey = AdConfigKeys.flaggedClientOverride;
 		boolean flagged = AdsSettings.getFlags().get(configKey).booleanValue() && info.d;
 		if (!ModuleVersionChecker.checkDynamiteVersion(this.context, info.d) || !available || flagged) {

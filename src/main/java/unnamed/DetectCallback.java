@@ -3,7 +3,7 @@ package unnamed;
 import com.zenbemex.future.horoscope.turebean.FunnyPersonData;
 
 public interface DetectCallback {
-    void onPersonData(FunnyPersonData data);
+    void onSuccess(FunnyPersonData data);
 
-    void onComplete();
+    void onError();
 }

@@ -450,31 +450,31 @@ public class FaceApiClient {
                         if ("Male".equals(personData.getGender())) {
                             file = new File("/sdcard/funnyyong2.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_ya_female, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_ya_female, file);
                         } else {
                             file = new File("/sdcard/funnyyong1.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_ya_male, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_ya_male, file);
                         }
                     } else if ("WHITE".equals(personData.getEthnicity())) {
                         if ("Male".equals(personData.getGender())) {
                             file = new File("/sdcard/funnyyong4.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_bai_female, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_bai_female, file);
                         } else {
                             file = new File("/sdcard/funnyyong3.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_bai_male, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_bai_male, file);
                         }
                     } else {
                         if ("Male".equals(personData.getGender())) {
                             file = new File("/sdcard/funnyyong6.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_hei_female, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_hei_female, file);
                         } else {
                             file = new File("/sdcard/funnyyong5.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_hei_male, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_hei_male, file);
                         }
                     }
                     break;
@@ -484,31 +484,31 @@ public class FaceApiClient {
                         if ("Male".equals(personData.getGender())) {
                             file = new File("/sdcard/funnyOld1.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_ya_oldmale, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_ya_oldmale, file);
                         } else {
                             file = new File("/sdcard/funnyOld2.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_ya_oldfemale, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_ya_oldfemale, file);
                         }
                     } else if ("WHITE".equals(personData.getEthnicity())) {
                         if ("Male".equals(personData.getGender())) {
                             file = new File("/sdcard/funnyOld3.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_bai_oldmale, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_bai_oldmale, file);
                         } else {
                             file = new File("/sdcard/funnyOld4.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_bai_oldfemale, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_bai_oldfemale, file);
                         }
                     } else {
                         if ("Male".equals(personData.getGender())) {
                             file = new File("/sdcard/funnyOld5.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_hei_oldmale, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_hei_oldmale, file);
                         } else {
                             file = new File("/sdcard/funnyOld6.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_hei_oldfemale, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_hei_oldfemale, file);
                         }
                     }
                     break;
@@ -518,31 +518,31 @@ public class FaceApiClient {
                         if ("Male".equals(personData.getGender())) {
                             file = new File("/sdcard/funnybaby1.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_ya_boy, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_ya_boy, file);
                         } else {
                             file = new File("/sdcard/funnybaby2.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_ya_gril, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_ya_gril, file);
                         }
                     } else if ("WHITE".equals(personData.getEthnicity())) {
                         if ("Male".equals(personData.getGender())) {
                             file = new File("/sdcard/funnybaby3.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_bai_boy, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_bai_boy, file);
                         } else {
                             file = new File("/sdcard/funnybaby4.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_bai_gril, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_bai_gril, file);
                         }
                     } else {
                         if ("Male".equals(personData.getGender())) {
                             file = new File("/sdcard/funnybaby5.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_hei_boy, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_hei_boy, file);
                         } else {
                             file = new File("/sdcard/funnybaby6.jpg");
                             if (!file.exists())
-                                ImageUtils.copyResourceToFile(context, R.mipmap.funn_hei_gril, file);
+                                ImageUtils.copyRawResource(context, R.mipmap.funn_hei_gril, file);
                         }
                     }
                     break;
@@ -579,7 +579,7 @@ public class FaceApiClient {
                 Log.d("musk", "--timeUsed--" + useTime);
                 String data = obj.optString("result");
                 if (2268 == type) {
-                    ImageUtils.saveBase64ToFile(data, mergeFile.getAbsolutePath());
+                    ImageUtils.writeBase64ToFile(data, mergeFile.getAbsolutePath());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

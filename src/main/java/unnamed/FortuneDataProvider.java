@@ -49,6 +49,17 @@ public class FortuneDataProvider {
     }
 
     /**
+     * A match index names the sign that matches best, 1 (Aries) to 12 (Pisces); its image is that
+     * sign's name image. Any other value, such as 0 for a missing field, has no image.
+     */
+    public int getMatchImageRes(int signId) {
+        if (signId < 1 || signId > 12) {
+            return 0;
+        }
+        return getConsNameImageRes(signId - 1);
+    }
+
+    /**
      * Builds a new list of twelve signs on every call and replaces the cached list with it.
      */
     public List<FunConsData> loadConstellations() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface GenerateCallback {
-    void onFail(String errorMessage);
+    void onSuccess(String result);
 
-    void onDone();
+    void onError();
 }

@@ -13,6 +13,8 @@ import com.zenbemex.future.horoscope.R;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class PayDialog extends Dialog
 {
     private String TAG = PayDialog.class.getSimpleName();
@@ -101,13 +103,13 @@ public class PayDialog extends Dialog
     {
         if(purchases != null && purchases.size()>0)
         {
-            FunnyApp.loaded = purchases.get(0).isSubscribed();
+            FunnyApp.loaded = purchases.get(0).isPurchased();
             EventLogger.trackEvent(context,EventLogger.buyEvent,EventLogger.buyEvent,EventLogger.yearFaceSuccessEvent);
             Log.e(TAG,""+EventLogger.yearFaceSuccessEvent);
 
-            if(purchases.get(0).isSubscribed())
+            if(purchases.get(0).isPurchased())
             {
-                AnalyticsTracker.getInstance().track("CloseDialog");
+                EventBus.getDefault().post("CloseDialog");
                 dismiss();
             }
         }

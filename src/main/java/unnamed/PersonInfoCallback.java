@@ -3,7 +3,7 @@ package unnamed;
 import com.zenbemex.future.horoscope.turebean.FunnyPersonData;
 
 public interface PersonInfoCallback {
-    void onPersonLoaded(FunnyPersonData data);
+    void onSuccess(FunnyPersonData data);
 
-    void onPersonError(String errorMessage);
+    void onError(String errorMessage);
 }

@@ -27,13 +27,13 @@ public abstract class PurchaseClient {
     public abstract int launchBillingFlow(Activity activity, BillingFlowParams params);
 
     @UiThread
-    public abstract PurchaseRecord.PurchaseQueryResult queryPurchases(String skuType);
+    public abstract PurchaseQuery.PurchaseQueryResult queryPurchases(String skuType);
 
     @UiThread
     public abstract void queryPurchasesAsync(String skuType, PurchaseHistoryListener listener);
 
     @UiThread
-    public abstract void consumePurchase(ConsumeParams params, ConsumeListener listener);
+    public abstract void consumePurchase(ConsumeParams params, SkuResponseListener listener);
 
     /**
      * Builder to configure and create a PurchaseClient instance.

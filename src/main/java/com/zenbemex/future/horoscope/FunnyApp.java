@@ -25,7 +25,7 @@ public class FunnyApp extends MultiDexApplication {
         // reach FunnyApp.instance.
         instance = this;
         AudienceNetworkAds.initialize(this);
-        FacebookSdk.sdkInitializen(this, "YOUR_FACEBOOK_APP_ID");
+        FacebookSdk.sdkInitialize(this, "YOUR_FACEBOOK_APP_ID");
         AppEventsLogger.activateApp(this);
         initUmeng();
         // Starts background initialisation; onCreate does not wait for it to finish.

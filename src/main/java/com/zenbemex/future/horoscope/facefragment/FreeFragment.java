@@ -103,7 +103,7 @@ import unnamed.EventLogger;
                         && ((MainActivity) activity).interstitialHelper.isLoaded()) {
                     ((MainActivity) activity).interstitialHelper.show();
                     ((MainActivity) activity).adSource = EventLogger.SOURCE_LOVE;
-                    EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_HELPER_AD, EventLogger.SOURCE_LOVE, "show");
+                    EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_HELPER_AD, EventLogger.SOURCE_LOVE, "show");
                 }
             }
             break;
@@ -120,7 +120,7 @@ import unnamed.EventLogger;
                             && ((MainActivity) activity).interstitialAd.isAdLoaded()) {
                         ((MainActivity) activity).interstitialAd.show();
                         ((MainActivity) activity).adSource =EventLogger.SOURCE_PALM_SCAN;
-                        EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_PALM_SCAN, "show");
+                        EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_PALM_SCAN, "show");
                     }
                 } else {
                     ((MainActivity) activity).setPermissionCallback(new MainActivity.PermissionCallback() {
@@ -134,7 +134,7 @@ import unnamed.EventLogger;
                                     && ((MainActivity) activity).interstitialAd.isAdLoaded()) {
                                 ((MainActivity) activity).interstitialAd.show();
                                 ((MainActivity) activity).adSource = EventLogger.SOURCE_PALM_SCAN;
-                                EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_PALM_SCAN, "show");
+                                EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_PALM_SCAN, "show");
                             }
                         }
                     });
@@ -151,7 +151,7 @@ import unnamed.EventLogger;
                         .interstitialAd.isAdLoaded()) {
                     ((MainActivity) activity).interstitialAd.show();
                     ((MainActivity) activity).adSource = EventLogger.SOURCE_CONPAIR;
-                    EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_CONPAIR, "show");
+                    EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_CONPAIR, "show");
                 }
             }
             break;

@@ -185,7 +185,7 @@ import unnamed.ScanConfig;
                         && ((MainActivity) activity).interstitialHelper.isLoaded()) {
                     ((MainActivity) activity).interstitialHelper.show();
                     ((MainActivity) activity).adSource = adSource;
-                    EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_HELPER_AD, adSource, "show");
+                    EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_HELPER_AD, adSource, "show");
                 }
             } else {
                 ((MainActivity) activity).setPermissionCallback(new MainActivity.PermissionCallback() {
@@ -196,7 +196,7 @@ import unnamed.ScanConfig;
                                 && ((MainActivity) activity).interstitialHelper.isLoaded()) {
                             ((MainActivity) activity).interstitialHelper.show();
                             ((MainActivity) activity).adSource = adSource;
-                            EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_HELPER_AD, adSource, "show");
+                            EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_HELPER_AD, adSource, "show");
                         }
                     }
                 });
@@ -218,7 +218,7 @@ import unnamed.ScanConfig;
                         .interstitialAd.isAdLoaded()) {
                     ((MainActivity) activity).interstitialAd.show();
                     ((MainActivity) activity).adSource = EventLogger.SOURCE_QR_CODE;
-                    EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_QR_CODE, "show");
+                    EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_QR_CODE, "show");
                 }
             } else {
                 ((MainActivity) activity).setPermissionCallback(new MainActivity.PermissionCallback() {
@@ -231,7 +231,7 @@ import unnamed.ScanConfig;
                                 && ((MainActivity) activity).interstitialAd.isAdLoaded()) {
                             ((MainActivity) activity).interstitialAd.show();
                             ((MainActivity) activity).adSource = EventLogger.SOURCE_QR_CODE;
-                            EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_QR_CODE, "show");
+                            EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_QR_CODE, "show");
                         }
                     }
                 });
@@ -260,7 +260,7 @@ import unnamed.ScanConfig;
                         && ((MainActivity) activity).interstitialAd.isAdLoaded()) {
                     ((MainActivity) activity).interstitialAd.show();
                     ((MainActivity) activity).adSource = EventLogger.SOURCE_BABY_PREDICTION;
-                    EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_BABY_PREDICTION, "show");
+                    EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_BABY_PREDICTION, "show");
                 }
             }
             break;
@@ -273,7 +273,7 @@ import unnamed.ScanConfig;
                             && ((MainActivity) activity).interstitialAd.isAdLoaded()) {
                         ((MainActivity) activity).interstitialAd.show();
                         ((MainActivity) activity).adSource = EventLogger.SOURCE_FACE_VALUE;
-                        EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_FACE_VALUE, "show");
+                        EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_FACE_VALUE, "show");
                     }
                 } else {
                     ((MainActivity) activity).setPermissionCallback(new MainActivity.PermissionCallback() {
@@ -284,7 +284,7 @@ import unnamed.ScanConfig;
                                     && ((MainActivity) activity).interstitialAd.isAdLoaded()) {
                                 ((MainActivity) activity).interstitialAd.show();
                                 ((MainActivity) activity).adSource = EventLogger.SOURCE_FACE_VALUE;
-                                EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_FACE_VALUE, "show");
+                                EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_FACE_VALUE, "show");
                             }
                         }
                     });
@@ -301,7 +301,7 @@ import unnamed.ScanConfig;
                             && ((MainActivity) activity).interstitialAd.isAdLoaded()) {
                         ((MainActivity) activity).interstitialAd.show();
                         ((MainActivity) activity).adSource = EventLogger.SOURCE_ETHNIC_ANALYSIS;
-                        EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_ETHNIC_ANALYSIS, "show");
+                        EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_ETHNIC_ANALYSIS, "show");
                     }
                 } else {
                     ((MainActivity) activity).setPermissionCallback(new MainActivity.PermissionCallback() {
@@ -312,7 +312,7 @@ import unnamed.ScanConfig;
                                     && ((MainActivity) activity).interstitialAd.isAdLoaded()) {
                                 ((MainActivity) activity).interstitialAd.show();
                                 ((MainActivity) activity).adSource = EventLogger.SOURCE_ETHNIC_ANALYSIS;
-                                EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_ETHNIC_ANALYSIS, "show");
+                                EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_INTERSTITIAL_AD, EventLogger.SOURCE_ETHNIC_ANALYSIS, "show");
                             }
                         }
                     });

@@ -21,7 +21,7 @@ import com.zenbemex.future.horoscope.unnyactvity.FaceConsActivity;
 
 import org.json.JSONObject;
 
-import unnamed.ConsDataManager;
+import unnamed.FortuneDataProvider;
 import unnamed.LoadingDialog;
 import unnamed.RequestUtil;
 
@@ -64,7 +64,7 @@ public class MonthFunFragment extends FunnloadFragment {
         // The sign shown is the entry of the shared list at the host activity's position, so this
         // fragment must live inside FaceConDetailActivity and the position must be inside the
         // list.
-        FunConsData funConsData = (FunConsData) ConsDataManager.getInstance().getConsList().get(((FaceConDetailActivity) getActivity()).getPosition());
+        FunConsData funConsData = (FunConsData) FortuneDataProvider.getInstance().loadConstellations().get(((FaceConDetailActivity) getActivity()).getPosition());
         nameImage.setImageResource(funConsData.getDetailImgRes());
         titleView.setText(funConsData.getFunName());
         timeView.setText(funConsData.getFunData());

@@ -147,10 +147,10 @@ public class NewFragmengt extends Fragment implements View.OnClickListener {
             if (((MainActivity) activity).hasPermissions()) {
                 openCamera(num, type);
                 if (((MainActivity) activity).interstitialAd != null) {
-                    if (((MainActivity) activity).interstitialAd.isLoaded()) {
+                    if (((MainActivity) activity).interstitialAd.isAdLoaded()) {
                         ((MainActivity) activity).interstitialAd.show();
-                        ((MainActivity) activity).currentAdKey = viewkey;
-                        EventLogger.logEvent(FunnyApp.instance, EventLogger.AD_EVENT, viewkey, "show");
+                        ((MainActivity) activity).adSource = viewkey;
+                        EventLogger.trackEvent(FunnyApp.instance, EventLogger.AD_EVENT, viewkey, "show");
                     }
                 }
             } else {
@@ -159,15 +159,15 @@ public class NewFragmengt extends Fragment implements View.OnClickListener {
                     public void onPermissionGranted() {
                         openCamera(num, type);
                         if (((MainActivity) activity).interstitialAd != null) {
-                            if (((MainActivity) activity).interstitialAd.isLoaded()) {
+                            if (((MainActivity) activity).interstitialAd.isAdLoaded()) {
                                 ((MainActivity) activity).interstitialAd.show();
-                                ((MainActivity) activity).currentAdKey = viewkey;
-                                EventLogger.logEvent(FunnyApp.instance, EventLogger.AD_EVENT, viewkey, "show");
+                                ((MainActivity) activity).adSource = viewkey;
+                                EventLogger.trackEvent(FunnyApp.instance, EventLogger.AD_EVENT, viewkey, "show");
                             }
                         }
                     }
                 });
-                ((MainActivity) activity).requestAppPermissions();
+                ((MainActivity) activity).requestCameraPermission();
             }
         }
     }
@@ -183,10 +183,10 @@ public class NewFragmengt extends Fragment implements View.OnClickListener {
                 if (activity != null) {
                     startActivity(new Intent(activity, FaceBabyPreActivity.class));
                     if (((MainActivity) activity).interstitialAd != null) {
-                        if (((MainActivity) activity).interstitialAd.isLoaded()) {
+                        if (((MainActivity) activity).interstitialAd.isAdLoaded()) {
                             ((MainActivity) activity).interstitialAd.show();
-                            ((MainActivity) activity).currentAdKey = EventLogger.KEY_BABY_PREDICTION;
-                            EventLogger.logEvent(FunnyApp.instance, EventLogger.AD_EVENT, EventLogger.KEY_BABY_PREDICTION, "show");
+                            ((MainActivity) activity).adSource = EventLogger.KEY_BABY_PREDICTION;
+                            EventLogger.trackEvent(FunnyApp.instance, EventLogger.AD_EVENT, EventLogger.KEY_BABY_PREDICTION, "show");
                         }
                     }
                 }

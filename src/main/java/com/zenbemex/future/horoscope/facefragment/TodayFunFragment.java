@@ -17,7 +17,7 @@ import com.zenbemex.future.horoscope.unnyactvity.FaceConsActivity;
 
 import org.json.JSONObject;
 
-import unnamed.ConsDataManager;
+import unnamed.FortuneDataProvider;
 import unnamed.LoadingDialog;
 import unnamed.RequestUtil;
 
@@ -60,7 +60,7 @@ public class TodayFunFragment extends FunnloadFragment {
     protected void loadData() {
         // The host must be FaceConDetailActivity, and its position must index the shared sign
         // list.
-        FunConsData funConsData = (FunConsData) ConsDataManager.getInstance().getConsList().get(((FaceConDetailActivity) getActivity()).getPosition());
+        FunConsData funConsData = (FunConsData) FortuneDataProvider.getInstance().loadConstellations().get(((FaceConDetailActivity) getActivity()).getPosition());
         nameImage.setImageResource(funConsData.getDetailImgRes());
         titleView.setText(funConsData.getFunName());
         timeView.setText(funConsData.getFunData());
@@ -129,9 +129,9 @@ public class TodayFunFragment extends FunnloadFragment {
 
                     // Each match index is mapped to an image by ConsDataManager; a missing field
                     // arrives as 0.
-                    loveImage.setImageResource(ConsDataManager.getInstance().getMatchImageRes(matchesloves));
-                    friendImage.setImageResource(ConsDataManager.getInstance().getMatchImageRes(matchesfriends));
-                    careerImage.setImageResource(ConsDataManager.getInstance().getMatchImageRes(matchescens));
+                    loveImage.setImageResource(FortuneDataProvider.getInstance().getMatchImageRes(matchesloves));
+                    friendImage.setImageResource(FortuneDataProvider.getInstance().getMatchImageRes(matchesfriends));
+                    careerImage.setImageResource(FortuneDataProvider.getInstance().getMatchImageRes(matchescens));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

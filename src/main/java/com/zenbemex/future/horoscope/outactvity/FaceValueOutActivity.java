@@ -77,7 +77,7 @@ public class FaceValueOutActivity extends BaseActivity {
         mouthText.setText(personData.getMouthScore() + "");
 
         // Decoded within 720x1080; if it fails, the layout's default image stays.
-        bitmap = BitmapLoader.loadBitmap(nameImgPath, 720, 1080);
+        bitmap = BitmapLoader.decodeSampled(nameImgPath, 720, 1080);
         if (bitmap != null) {
             nameImage.setImageBitmap(bitmap);
         }
@@ -110,12 +110,12 @@ public class FaceValueOutActivity extends BaseActivity {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Only loads and clicks are logged; errors and impressions are ignored.
-                EventLogger.logEvent(FunnyApp.instance, EventLogger.BANNER_CATEGORY, EventLogger.FACE_VALUE_BANNER, "show"); //F Banner
+                EventLogger.trackEvent(FunnyApp.instance, EventLogger.BANNER_CATEGORY, EventLogger.FACE_VALUE_BANNER, "show"); //F Banner
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                EventLogger.logEvent(FunnyApp.instance, EventLogger.BANNER_CATEGORY, EventLogger.FACE_VALUE_BANNER, "click"); //F Banner
+                EventLogger.trackEvent(FunnyApp.instance, EventLogger.BANNER_CATEGORY, EventLogger.FACE_VALUE_BANNER, "click"); //F Banner
             }
 
             @Override

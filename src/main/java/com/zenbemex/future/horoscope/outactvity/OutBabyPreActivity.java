@@ -29,10 +29,10 @@ public class OutBabyPreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_out_baby_pre);
         intent = getIntent();
-        scanType = PrefsUtil.get(this, "zenbemex_photo_scannactvity", 0);
-        photoPath = PrefsUtil.get(this, "zenbemex_photo_path", "");
-        boyPath = PrefsUtil.get(this, "zenbemex_boy_path", "");
-        girlPath = PrefsUtil.get(this, "zenbemex_gril_path", "");
+        scanType = PrefsUtil.getInt2(this, "zenbemex_photo_scannactvity", 0);
+        photoPath = PrefsUtil.getString2(this, "zenbemex_photo_path", "");
+        boyPath = PrefsUtil.getString2(this, "zenbemex_boy_path", "");
+        girlPath = PrefsUtil.getString2(this, "zenbemex_gril_path", "");
 
         babyImage = (FunCircleView) findViewById(R.id.outbaby_baoimg);
         girlImage = (FunCircleView) findViewById(R.id.outbaby_grilimg);
@@ -41,18 +41,18 @@ public class OutBabyPreActivity extends BaseActivity {
         // A missing baby photo falls back to a bundled image; the boy and girl views keep their
         // layout defaults instead.
         if (!TextUtils.isEmpty(photoPath)) {
-            babyBitmap = BitmapLoader.loadBitmap(photoPath, 720, 1080);
+            babyBitmap = BitmapLoader.decodeSampled(photoPath, 720, 1080);
             babyImage.setImageBitmap(babyBitmap);
         } else {
             babyImage.setImageResource(R.mipmap.funn_hei_boy);
         }
 
-        boyBitmap = BitmapLoader.loadBitmap(boyPath, 720, 1080);
+        boyBitmap = BitmapLoader.decodeSampled(boyPath, 720, 1080);
         if (boyBitmap != null) {
             boyImage.setImageBitmap(boyBitmap);
         }
 
-        girlBitmap = BitmapLoader.loadBitmap(girlPath, 720, 1080);
+        girlBitmap = BitmapLoader.decodeSampled(girlPath, 720, 1080);
         if (girlBitmap != null) {
             girlImage.setImageBitmap(girlBitmap);
         }

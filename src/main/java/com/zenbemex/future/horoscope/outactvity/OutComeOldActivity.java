@@ -48,9 +48,9 @@ public class OutComeOldActivity extends BaseActivity {
 
         intent = getIntent();
 
-        photoPath = PrefsUtil.get(this, "zenbemex_photo_path", "");
+        photoPath = PrefsUtil.getString2(this, "zenbemex_photo_path", "");
 
-        scanType = PrefsUtil.get(this, "zenbemex_photo_scannactvity", 0);
+        scanType = PrefsUtil.getInt2(this, "zenbemex_photo_scannactvity", 0);
         // Scan type 2258 uses the main tag and every other value, including the default 0, uses
         // the other-banner tag.
         if (scanType == 2258) {
@@ -95,12 +95,12 @@ public class OutComeOldActivity extends BaseActivity {
             public void onAdLoaded(Ad ad) {
                 // Reads the field when the event fires rather than when the listener is created,
                 // so it logs whatever tag was chosen in onCreate.
-                EventLogger.logEvent(FunnyApp.instance, EventLogger.BANNER_CATEGORY, adTag, "show"); //F Banner
+                EventLogger.trackEvent(FunnyApp.instance, EventLogger.BANNER_CATEGORY, adTag, "show"); //F Banner
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                EventLogger.logEvent(FunnyApp.instance, EventLogger.BANNER_CATEGORY, adTag, "click"); //F Banner
+                EventLogger.trackEvent(FunnyApp.instance, EventLogger.BANNER_CATEGORY, adTag, "click"); //F Banner
             }
 
             @Override

@@ -96,7 +96,7 @@ public class OutHandItemActivity extends BaseActivity {
         handLine = intent.getStringExtra("handline");
         titleView = (TextView) findViewById(R.id.outhand_title);
         // Without a connection the screen closes at once and no request is sent.
-        if (NetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             LoadingDialog.show(this);
             new Thread(new Runnable() {
                 @Override

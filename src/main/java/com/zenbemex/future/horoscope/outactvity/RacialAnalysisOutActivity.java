@@ -50,7 +50,7 @@ public class RacialAnalysisOutActivity extends BaseActivity {
         ethnicText = (TextView) findViewById(R.id.recial_ethnictext);
 
         // A failed decode leaves the layout's default image in place.
-        bitmap = BitmapLoader.loadBitmap(photoPath, 720, 1080);
+        bitmap = BitmapLoader.decodeSampled(photoPath, 720, 1080);
 
         if (bitmap != null) {
             photoView.setImageBitmap(bitmap);
@@ -93,12 +93,12 @@ public class RacialAnalysisOutActivity extends BaseActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                EventLogger.logEvent(FunnyApp.instance, EventLogger.BANNER_CATEGORY, EventLogger.RACIAL_BANNER, "show"); //F Banner
+                EventLogger.trackEvent(FunnyApp.instance, EventLogger.BANNER_CATEGORY, EventLogger.RACIAL_BANNER, "show"); //F Banner
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                EventLogger.logEvent(FunnyApp.instance, EventLogger.BANNER_CATEGORY, EventLogger.RACIAL_BANNER, "click"); //F Banner
+                EventLogger.trackEvent(FunnyApp.instance, EventLogger.BANNER_CATEGORY, EventLogger.RACIAL_BANNER, "click"); //F Banner
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.zenbemex.future.horoscope.unnyactvity.BaseActivity;
 
 import org.json.JSONObject;
 
-import unnamed.ConstellationManager;
+import unnamed.FortuneDataProvider;
 import unnamed.LoadingDialog;
 import unnamed.NetworkUtil;
 import unnamed.RequestUtil;
@@ -68,8 +68,8 @@ public class SelectLoveDetailActivity extends BaseActivity{
         leftConstellation = intent.getIntExtra("funnyLeft", 0);
         rightConstellation = intent.getIntExtra("funnyRight", 0);
 
-        firstMaleImage.setImageResource(ConstellationManager.getInstance().getImageRes(leftConstellation));
-        secondMaleImage.setImageResource(ConstellationManager.getInstance().getImageRes(rightConstellation));
+        firstMaleImage.setImageResource(FortuneDataProvider.getInstance().getConsNameImageRes(leftConstellation));
+        secondMaleImage.setImageResource(FortuneDataProvider.getInstance().getConsNameImageRes(rightConstellation));
 
         // Without a network the screen closes at once, so the handler never receives a result.
         if (NetworkUtil.isNetworkAvailable(this)){

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
-import unnamed.ViewAttrs;
+import com.zenbemex.future.horoscope.R;
 
 /**
  * Des：进度条
@@ -58,7 +58,7 @@ public class FunNumProgressBar extends BaseProgress {
         }
         // Indexes 0 to 4 are read positionally from the MoveNumberProgressBar styleable; changing
         // attribute order there changes what each read gets.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ViewAttrs.styleable.MoveNumberProgressBar);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MoveNumberProgressBar);
 
         progress = attributes.getInteger(3, 0);
         // progressMax is a divisor in onDraw; a value of 0 makes the percent NaN or infinite.

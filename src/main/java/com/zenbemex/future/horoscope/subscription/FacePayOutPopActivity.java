@@ -16,10 +16,10 @@ import com.zenbemex.future.horoscope.unnyactvity.BaseActivity;
 import java.util.List;
 
 import unnamed.BillingManager;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventLogger;
 import unnamed.PurchaseQuery;
-import unnamed.SkuInfo;
+import unnamed.SkuDetails;
 
 public class FacePayOutPopActivity extends BaseActivity implements View.OnClickListener {
 
@@ -78,14 +78,14 @@ public class FacePayOutPopActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onStart() {
         super.onStart();
-        BillingManager.setProductIds(new String[]{""} , new String[]{"funny_moth_face_key" ,"funny_year_face_key"});
+        BillingManager.setSkus(new String[]{""} , new String[]{"funny_moth_face_key" ,"funny_year_face_key"});
 
         //awake pay
 
         billingHelper = BillingManager.getInstance()
-                .setPurchaseListener(purchaseListener)
-                .setSkuDetailsListener(skuListener)
-                .setSetupListener(setupListener).start(this);
+                .setPurchasesCallback(purchaseListener)
+                .setQueryCallback(skuListener)
+                .setSetupCallback(setupListener).init(this);
     }
 
 
@@ -93,29 +93,29 @@ public class FacePayOutPopActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.funnypopsub_close:
-                BillingManager.release();
-                EventDispatcher.getInstance().post("funny_facecoll_video");
+                BillingManager.reset();
+                EventBus.getDefault().post("funny_facecoll_video");
                 finish();
                 break;
             case R.id.funnypop_continue:
                 payStarted = true;
-                EventLogger.log(this, EventLogger.PAY_POP, EventLogger.PAY_POP, EventLogger.PAY_CLICK);
-                billingHelper.launchPurchase(this,  "funny_year_face_key");
+                EventLogger.trackEvent(this, EventLogger.PAY_POP, EventLogger.PAY_POP, EventLogger.PAY_CLICK);
+                billingHelper.launchSubscription(this,  "funny_year_face_key");
                 break;
         }
     }
 
 
     private void queryPurchases() {
-        List<PurchaseQuery> purchases = billingHelper.queryPurchases();
+        List<PurchaseQuery> purchases = billingHelper.getSubsPurchases();
         handlePurchases(purchases);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BillingManager.release();
-        EventDispatcher.getInstance().unregister(this);
+        BillingManager.reset();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -142,14 +142,14 @@ public class FacePayOutPopActivity extends BaseActivity implements View.OnClickL
 
             if (purchaseList.get(0).isPurchased()) {
                 if (payStarted) {
-                    EventLogger.log(this, EventLogger.PAY_POP, EventLogger.PAY_POP, EventLogger.PAY_SUCCESS);
+                    EventLogger.trackEvent(this, EventLogger.PAY_POP, EventLogger.PAY_POP, EventLogger.PAY_SUCCESS);
                     Log.e(logTag , ""+EventLogger.PAY_SUCCESS);
                 } else {
-                    EventLogger.log(this, EventLogger.PAY_POP, EventLogger.PAY_POP, EventLogger.ALREADY_PAID);
+                    EventLogger.trackEvent(this, EventLogger.PAY_POP, EventLogger.PAY_POP, EventLogger.ALREADY_PAID);
                     Log.e(logTag , ""+EventLogger.ALREADY_PAID);
                 }
 
-                EventDispatcher.getInstance().post("funny_facecoll_poppay_success");
+                EventBus.getDefault().post("funny_facecoll_poppay_success");
                 finish();
             }
         }
@@ -177,35 +177,35 @@ public class FacePayOutPopActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    class PurchaseListener implements BillingManager.PurchaseCallback {
+    class PurchaseListener implements BillingManager.PurchasesCallback {
 
         @Override
-        public void onPurchasesUpdated(List<PurchaseQuery> purchaseList) {
+        public void onPurchases(List<PurchaseQuery> purchaseList) {
             Log.e(logTag ,purchaseList.toString());
             handlePurchases(purchaseList);
-            billingHelper.completePurchaseFlow();
+            billingHelper.getInappPurchases();
         }
 
         @Override
-        public void onPurchaseResponse(int code) {
+        public void onPurchaseError(int code) {
             showResultToast("Purchase", code);
         }
 
         @Override
-        public void onPurchaseError() {
+        public void onPurchaseFailed() {
             Toast.makeText(getApplicationContext(), "Pay Error", Toast.LENGTH_SHORT).show();
         }
     }
 
-    class SkuDetailsListener implements BillingManager.SkuDetailsCallback {
+    class SkuDetailsListener implements BillingManager.QueryCallback {
 
         @Override
-        public void onQueryError() {
+        public void onQueryEmpty() {
 
         }
 
         @Override
-        public void onSkuDetailsLoaded(String type, List<SkuInfo> skuDetails) {
+        public void onQueryResult(String type, List<SkuDetails> skuDetails) {
             if (type.equals("subs")) {
                 /* Show the yearly subscription price */
                 if (null != skuDetails) {
@@ -228,7 +228,7 @@ public class FacePayOutPopActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onQueryResponse(int code) {
+        public void onQueryError(int code) {
             showResultToast("Query", code);
         }
     }
@@ -246,7 +246,7 @@ public class FacePayOutPopActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onSetupResponse(int code) {
+        public void onSetupFailed(int code) {
             showResultToast("StartSetup", code);
         }
     }

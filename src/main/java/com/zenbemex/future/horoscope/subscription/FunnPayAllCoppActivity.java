@@ -27,13 +27,13 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BillingManager;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventLogger;
 import unnamed.ExitDialog;
 import unnamed.MessageDialog;
 import unnamed.PurchaseQuery;
-import unnamed.SkuDetailsInfo;
-import unnamed.Subscribe;
+import unnamed.SkuDetails;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Subscription paywall screen. It offers a yearly plan (selectedPlan 0, the default) and a monthly
@@ -91,9 +91,9 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
         // No in-app products, two subscription products (monthly, yearly)
         BillingManager.setSkus(new String[]{""}, new String[]{"funny_moth_face_key", "funny_year_face_key"});
         billingClient = BillingManager.getInstance()
-                .setPurchaseListener(purchaseListener)
-                .setSkuDetailsListener(skuListener)
-                .setSetupListener(setupListener)
+                .setPurchasesCallback(purchaseListener)
+                .setQueryCallback(skuListener)
+                .setSetupCallback(setupListener)
                 .init(this);
     }
 
@@ -106,7 +106,7 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
         exitDialog = new ExitDialog(this, new ExitDialog.OnActionListener() {
             @Override
             public void onLeave() {
-                BillingManager.release();
+                BillingManager.reset();
                 // The activity is finished before the redirect event is posted. A subscriber
                 // reacting to it therefore acts after this screen is already closing.
                 if (redirectAction != null && !redirectAction.equals("")) {
@@ -124,8 +124,8 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSubscribe() {
                 purchasingYear = true;
-                EventLogger.logEvent(FunnPayAllCoppActivity.this, EventLogger.SUB_PAGE, EventLogger.SUB_PAGE, EventLogger.YEAR_CLICK);
-                billingClient.purchase(FunnPayAllCoppActivity.this, "funny_year_face_key");
+                EventLogger.trackEvent(FunnPayAllCoppActivity.this, EventLogger.SUB_PAGE, EventLogger.SUB_PAGE, EventLogger.YEAR_CLICK);
+                billingClient.launchSubscription(FunnPayAllCoppActivity.this, "funny_year_face_key");
             }
         });
         findViewById(R.id.funnallsub_close).setOnClickListener(new View.OnClickListener() {
@@ -146,13 +146,13 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
                 // Billing is released before the exit dialog appears. Its subscribe button still
                 // calls purchase on the same billingClient reference, and a fresh init happens
                 // only on the next onStart.
-                BillingManager.release();
+                BillingManager.reset();
                 // exitDialog is always created in initViews before this listener is set, so the
                 // else branch runs only if that assignment changes.
                 if (exitDialog != null) {
                     exitDialog.show();
                 } else {
-                    BillingManager.release();
+                    BillingManager.reset();
                     if (redirectAction != null && !redirectAction.equals("")) {
                         finish();
                         EventBus.getDefault().post(redirectAction);
@@ -206,12 +206,12 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
             case R.id.funall_continue:
                 if (selectedPlan == 0) {
                     purchasingYear = true;
-                    EventLogger.logEvent(FunnPayAllCoppActivity.this, EventLogger.SUB_PAGE, EventLogger.SUB_PAGE, EventLogger.YEAR_CLICK);
-                    billingClient.purchase(FunnPayAllCoppActivity.this, "funny_year_face_key");
+                    EventLogger.trackEvent(FunnPayAllCoppActivity.this, EventLogger.SUB_PAGE, EventLogger.SUB_PAGE, EventLogger.YEAR_CLICK);
+                    billingClient.launchSubscription(FunnPayAllCoppActivity.this, "funny_year_face_key");
                 } else {
                     purchasingYear = false;
-                    EventLogger.logEvent(FunnPayAllCoppActivity.this, EventLogger.SUB_PAGE, EventLogger.SUB_PAGE, EventLogger.MONTH_CLICK);
-                    billingClient.purchase(FunnPayAllCoppActivity.this, "funny_moth_face_key");
+                    EventLogger.trackEvent(FunnPayAllCoppActivity.this, EventLogger.SUB_PAGE, EventLogger.SUB_PAGE, EventLogger.MONTH_CLICK);
+                    billingClient.launchSubscription(FunnPayAllCoppActivity.this, "funny_moth_face_key");
                 }
                 break;
             case R.id.funall_already_sub:
@@ -234,10 +234,10 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
     private void checkSubscription() {
         // Synchronous read from the billing manager. This assumes setup has already finished,
         // since billingClient is only assigned in onStart.
-        List<PurchaseQuery> purchases = billingClient.queryPurchases();
+        List<PurchaseQuery> purchases = billingClient.getSubsPurchases();
         if (purchases != null && purchases.size() > 0) {
             PurchaseQuery purchase = purchases.get(0);
-            FunnyApp.loaded = purchase.isActive();
+            FunnyApp.loaded = purchase.isPurchased();
             // Logged at error level so it shows in filtered logcat. It reports the active state,
             // not an error.
             Log.e(tag, "isPay" + FunnyApp.loaded);
@@ -265,7 +265,7 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
     }
 
     private void queryPurchases() {
-        handlePurchases(billingClient.queryPurchases());
+        handlePurchases(billingClient.getSubsPurchases());
     }
 
     private void setupVideo() {
@@ -301,7 +301,7 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
     public void onEventMainThread(final String s) {
         if (s == null) return;
         if (s.equals("CloseDialog")) {
-            BillingManager.release();
+            BillingManager.reset();
             if (redirectAction != null && !redirectAction.equals("")) {
                 finish();
                 EventBus.getDefault().post(redirectAction);
@@ -318,7 +318,7 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BillingManager.release();
+        BillingManager.reset();
         EventBus.getDefault().unregister(this);
         if (exitDialog != null) {
             exitDialog.dismiss();
@@ -336,7 +336,7 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
             finish();
             return;
         }
-        BillingManager.release();
+        BillingManager.reset();
         if (exitDialog != null) {
             exitDialog.show();
         } else {
@@ -375,18 +375,18 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
             // Only the first purchase is examined. FunnyApp.loaded follows its active state, even
             // when it is inactive.
             PurchaseQuery purchase = purchases.get(0);
-            FunnyApp.loaded = purchase.isActive();
+            FunnyApp.loaded = purchase.isPurchased();
             Log.e(tag, "FutureApp.isPay" + FunnyApp.loaded);
 
-            if (purchase.isActive()) {
+            if (purchase.isPurchased()) {
                 // purchasingYear records which button started the flow. It picks the success event
                 // only and does not check which product was actually bought. A purchase restored
                 // on setup is logged as monthly unless a yearly button was pressed first.
                 if (purchasingYear) {
-                    EventLogger.logEvent(FunnPayAllCoppActivity.this, EventLogger.SUB_PAGE, EventLogger.SUB_PAGE, EventLogger.YEAR_SUCCESS);
+                    EventLogger.trackEvent(FunnPayAllCoppActivity.this, EventLogger.SUB_PAGE, EventLogger.SUB_PAGE, EventLogger.YEAR_SUCCESS);
                     Log.e(tag, EventLogger.YEAR_SUCCESS + "");
                 } else {
-                    EventLogger.logEvent(FunnPayAllCoppActivity.this, EventLogger.SUB_PAGE, EventLogger.SUB_PAGE, EventLogger.MONTH_SUCCESS);
+                    EventLogger.trackEvent(FunnPayAllCoppActivity.this, EventLogger.SUB_PAGE, EventLogger.SUB_PAGE, EventLogger.MONTH_SUCCESS);
                     Log.e(tag, EventLogger.MONTH_SUCCESS + "");
                 }
 
@@ -451,41 +451,41 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    class PurchaseListener implements BillingManager.OnPurchaseListener {
+    class PurchaseListener implements BillingManager.PurchasesCallback {
 
         @Override
-        public void onPurchasesUpdated(List<PurchaseQuery> purchases) {
+        public void onPurchases(List<PurchaseQuery> purchases) {
             // purchases is dereferenced here before handlePurchases runs its null check. A null
             // list from the billing manager would throw at this point.
             Log.e(tag, purchases.toString());
             handlePurchases(purchases);
             // Purchases are completed only after handlePurchases has read them and set
             // FunnyApp.loaded.
-            billingClient.completePurchases();
+            billingClient.getInappPurchases();
         }
 
         @Override
-        public void onPurchaseResponse(int resultCode) {
+        public void onPurchaseError(int resultCode) {
             showPayResult("Purchase", resultCode);
         }
 
         @Override
-        public void onPurchaseError() {
+        public void onPurchaseFailed() {
             Toast.makeText(getApplicationContext(), "Pay Error", Toast.LENGTH_SHORT).show();
         }
     }
 
-    class SkuListener implements BillingManager.OnSkuDetailsListener {
+    class SkuListener implements BillingManager.QueryCallback {
         @Override
-        public void onSkuDetailsResponse(String itemType, List<SkuDetailsInfo> skuDetails) {
+        public void onQueryResult(String itemType, List<SkuDetails> skuDetails) {
             // The monthly values are read from index 0 and the yearly values from index 1. This
             // relies on the list coming back in the order the ids were passed to setSkus in
             // onStart. If that order changes, the two prices end up on the wrong rows.
             if (itemType.equals("subs")) {
                 if (skuDetails != null && skuDetails.size() >= 1) {
                     monthPrice = skuDetails.get(0).getPrice();
-                    monthPriceMicros = skuDetails.get(0).getPriceMicros();
-                    monthCurrency = skuDetails.get(0).getCurrencyCode();
+                    monthPriceMicros = skuDetails.get(0).getPriceAmountMicros();
+                    monthCurrency = skuDetails.get(0).getPriceCurrencyCode();
                     if (monthPrice != null && !monthPrice.equals("")) {
                         monthTitle.setText(String.format(getResources().getString(R.string.sub_month_title), monthPrice));
                         monthText.setText(String.format(getResources().getString(R.string.sub_mod), monthPrice));
@@ -500,8 +500,8 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
                 // only the month row is updated and the year text keeps its layout default.
                 if (skuDetails != null && skuDetails.size() == 2) {
                     yearPrice = skuDetails.get(1).getPrice();
-                    yearPriceMicros = skuDetails.get(1).getPriceMicros();
-                    yearCurrency = skuDetails.get(1).getCurrencyCode();
+                    yearPriceMicros = skuDetails.get(1).getPriceAmountMicros();
+                    yearCurrency = skuDetails.get(1).getPriceCurrencyCode();
                     if (yearPrice != null && !yearPrice.equals("")) {
                         yearText.setText(String.format(getResources().getString(R.string.sub_year), yearPrice));
                     } else {
@@ -512,17 +512,17 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onQueryResponse(int resultCode) {
+        public void onQueryError(int resultCode) {
             showPayResult("Query", resultCode);
         }
 
         @Override
-        public void onQueryError() {
+        public void onQueryEmpty() {
 
         }
     }
 
-    class SetupListener implements BillingManager.OnSetupListener {
+    class SetupListener implements BillingManager.SetupCallback {
 
         @Override
         public void onSetupFinished() {
@@ -530,7 +530,7 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onSetupResponse(int resultCode) {
+        public void onSetupFailed(int resultCode) {
             showPayResult("StartSetup", resultCode);
         }
 

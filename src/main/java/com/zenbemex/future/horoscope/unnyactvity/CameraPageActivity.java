@@ -156,7 +156,7 @@ public class CameraPageActivity extends BaseActivity implements SurfaceHolder.Ca
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     adSource = EventLogger.SOURCE_GENERATE;
-                    EventLogger.logEvent(FunnyApp.instance, EventLogger.CATEGORY_CAMERA, EventLogger.SOURCE_GENERATE, "show");
+                    EventLogger.trackEvent(FunnyApp.instance, EventLogger.CATEGORY_CAMERA, EventLogger.SOURCE_GENERATE, "show");
                 }
             }
         });
@@ -183,7 +183,7 @@ public class CameraPageActivity extends BaseActivity implements SurfaceHolder.Ca
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                EventLogger.logEvent(FunnyApp.instance, EventLogger.CATEGORY_CAMERA, adSource, "click");
+                EventLogger.trackEvent(FunnyApp.instance, EventLogger.CATEGORY_CAMERA, adSource, "click");
             }
 
             @Override
@@ -232,7 +232,7 @@ public class CameraPageActivity extends BaseActivity implements SurfaceHolder.Ca
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             adSource = EventLogger.SOURCE_SCAN;
-            EventLogger.logEvent(FunnyApp.instance, EventLogger.CATEGORY_CAMERA, EventLogger.SOURCE_SCAN, "show");
+            EventLogger.trackEvent(FunnyApp.instance, EventLogger.CATEGORY_CAMERA, EventLogger.SOURCE_SCAN, "show");
         }
         finish();
     }

@@ -137,27 +137,27 @@ public class FaceBabyPreActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case 1990:
                     outIntent = new Intent(FaceBabyPreActivity.this, OutBabyPreActivity.class);
-                    PrefsUtil.put(FaceBabyPreActivity.this, "zenbemex_boy_path", boyPhotoPath);
-                    PrefsUtil.put(FaceBabyPreActivity.this, "zenbemex_gril_path", girlPhotoPath);
-                    PrefsUtil.put(FaceBabyPreActivity.this, "zenbemex_photo_scannactvity", 2259);
+                    PrefsUtil.putString(FaceBabyPreActivity.this, "zenbemex_boy_path", boyPhotoPath);
+                    PrefsUtil.putString(FaceBabyPreActivity.this, "zenbemex_gril_path", girlPhotoPath);
+                    PrefsUtil.putInt(FaceBabyPreActivity.this, "zenbemex_photo_scannactvity", 2259);
                     startActivity(outIntent);
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
-                        EventLogger.logEvent(FunnyApp.instance, EventLogger.CATEGORY_FACE_BABY, EventLogger.ACTION_FACE_BABY_AD, "show");
+                        EventLogger.trackEvent(FunnyApp.instance, EventLogger.CATEGORY_FACE_BABY, EventLogger.ACTION_FACE_BABY_AD, "show");
                     }
                     finish();
                     break;
                 case 2265:
                     String path = (String) msg.obj;
                     outIntent = new Intent(FaceBabyPreActivity.this, OutBabyPreActivity.class);
-                    PrefsUtil.put(FaceBabyPreActivity.this, "zenbemex_photo_path", path);
-                    PrefsUtil.put(FaceBabyPreActivity.this, "zenbemex_boy_path", boyPhotoPath);
-                    PrefsUtil.put(FaceBabyPreActivity.this, "zenbemex_gril_path", girlPhotoPath);
-                    PrefsUtil.put(FaceBabyPreActivity.this, "zenbemex_photo_scannactvity", 2259);
+                    PrefsUtil.putString(FaceBabyPreActivity.this, "zenbemex_photo_path", path);
+                    PrefsUtil.putString(FaceBabyPreActivity.this, "zenbemex_boy_path", boyPhotoPath);
+                    PrefsUtil.putString(FaceBabyPreActivity.this, "zenbemex_gril_path", girlPhotoPath);
+                    PrefsUtil.putInt(FaceBabyPreActivity.this, "zenbemex_photo_scannactvity", 2259);
                     startActivity(outIntent);
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
-                        EventLogger.logEvent(FunnyApp.instance, EventLogger.CATEGORY_FACE_BABY, EventLogger.ACTION_FACE_BABY_AD, "show");
+                        EventLogger.trackEvent(FunnyApp.instance, EventLogger.CATEGORY_FACE_BABY, EventLogger.ACTION_FACE_BABY_AD, "show");
                     }
                     finish();
                     break;
@@ -264,7 +264,7 @@ public class FaceBabyPreActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onAdClicked(Ad ad) {
                     Log.d("uuuuuuuu", "====onAdClicked=====");
-                    EventLogger.logEvent(FunnyApp.instance, EventLogger.CATEGORY_FACE_BABY, EventLogger.ACTION_FACE_BABY_AD, "click");
+                    EventLogger.trackEvent(FunnyApp.instance, EventLogger.CATEGORY_FACE_BABY, EventLogger.ACTION_FACE_BABY_AD, "click");
                 }
 
                 @Override

@@ -12,7 +12,7 @@ import com.zenbemex.future.horoscope.turebean.FunConsData;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FunConsRepository;
+import unnamed.FortuneDataProvider;
 
 public class FaceConsActivity extends BaseActivity {
 
@@ -28,7 +28,7 @@ public class FaceConsActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.facecons_recycle);
         // The list built just above is discarded; the adapter and detail screen both index into
         // the repository's list, so the click position refers to it.
-        funConsList = FunConsRepository.getInstance().getConsList();
+        funConsList = FortuneDataProvider.getInstance().loadConstellations();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new FaceConsAdapter(this, funConsList);

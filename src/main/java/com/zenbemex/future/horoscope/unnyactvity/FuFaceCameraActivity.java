@@ -72,7 +72,7 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fu_face_camera);
 
-        CameraHelper.initConfig(this);// 初始化配置参数
+        CameraHelper.loadScreenMetrics(this);// 初始化配置参数
 
 
         surfaceView = (SurfaceView) findViewById(R.id.facephoto_surfaceView);

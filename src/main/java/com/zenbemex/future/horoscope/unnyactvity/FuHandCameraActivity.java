@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CameraHelper;
-import unnamed.TakePhotoHelper;
+import unnamed.ShutterFeedback;
 
 /**
  * Full-screen camera activity: shows a live preview, lets the user tap to focus and pinch to zoom,
@@ -504,7 +504,7 @@ public class FuHandCameraActivity extends BaseActivity implements SurfaceHolder.
                 finish();
                 break;
             case R.id.fuhand_takePhoto:
-                TakePhotoHelper.onTakePhoto(this);
+                ShutterFeedback.play(this);
                 if(!checkCameraPermission()){
                     return;
                 }

@@ -21,7 +21,7 @@ import com.zenbemex.future.horoscope.turebean.FunHandData;
 
 import java.util.List;
 
-import unnamed.HandDataRepository;
+import unnamed.FortuneDataProvider;
 
 /**
  * Steps through the readings for one palm line, one page per item in handData. The back button and
@@ -53,7 +53,7 @@ public class HoHandItemActivity extends BaseActivity implements View.OnClickList
         numText = (TextView) findViewById(R.id.hohand_num);
         Intent it = getIntent();
         lineType = it.getStringExtra("handline");
-        handData = HandDataRepository.getInstance().getHandData(lineType);
+        handData = FortuneDataProvider.getInstance().loadHandItems(lineType);
 
         // lineType comes straight from the intent extra. If it is null, switching on it throws.
         switch(lineType){

@@ -44,12 +44,11 @@ import com.zenbemex.future.horoscope.scopeadapter.FunnyPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdRequestConfig;
+import unnamed.AdRequest;
 import unnamed.ApiConfig;
 import unnamed.AppState;
 import unnamed.EventLogger;
-import unnamed.InterstitialHelper;
-import unnamed.InterstitialListener;
+import unnamed.AdListenerAdapter;
 
 /**
  * 应用主页面
@@ -68,7 +67,7 @@ public class MainActivity extends BaseActivity {
     private AdView bannerAdView;//facebook banner ad
     private Handler handler = new Handler();
     public AppState sdkManager = AppState.getInstance();
-    public InterstitialHelper interstitialHelper;
+    public unnamed.InterstitialAd interstitialHelper;
 
     public InterstitialAd interstitialAd;
 
@@ -87,7 +86,7 @@ public class MainActivity extends BaseActivity {
         setupViews();
         // Registered after setContentView and setupViews, so the layout already exists when the
         // screen state sees this activity.
-        sdkManager.screen.register(this);
+        sdkManager.screen.readScreenMetrics(this);
         loadBannerAd("YOUR_FACEBOOK_BANNER_PLACEMENT_ID");//banner 广告
         initAdMob(this);
         loadInterstitialAd(MainActivity.this);//facebook插屏广告
@@ -182,7 +181,7 @@ public class MainActivity extends BaseActivity {
                         // adSource stays null until the first show, so a click logged before then
                         // carries a null source.
                         adSource = EventLogger.SOURCE_MAIN;
-                        EventLogger.logEvent(FunnyApp.instance, EventLogger.TYPE_INTERSTITIAL, EventLogger.SOURCE_MAIN, "show");
+                        EventLogger.trackEvent(FunnyApp.instance, EventLogger.TYPE_INTERSTITIAL, EventLogger.SOURCE_MAIN, "show");
                     }
                 } else {
                     // The callback is stored before the request because the system answers through
@@ -198,7 +197,7 @@ public class MainActivity extends BaseActivity {
                             if (interstitialHelper != null && interstitialHelper.isLoaded()) {//展示插屏广告
                                 interstitialHelper.show();
                                 adSource = EventLogger.SOURCE_MAIN;
-                                EventLogger.logEvent(FunnyApp.instance, EventLogger.TYPE_INTERSTITIAL, EventLogger.SOURCE_MAIN, "show");
+                                EventLogger.trackEvent(FunnyApp.instance, EventLogger.TYPE_INTERSTITIAL, EventLogger.SOURCE_MAIN, "show");
                             }
                         }
                     });
@@ -256,16 +255,16 @@ public class MainActivity extends BaseActivity {
     }
 
     public void initAdMob(Context context) {//插屏广告
-        interstitialHelper = new InterstitialHelper(context);
+        interstitialHelper = new unnamed.InterstitialAd(context);
         interstitialHelper.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        interstitialHelper.setAdListener(new InterstitialListener() {
+        interstitialHelper.setAdListener(new AdListenerAdapter() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
                 Log.d("zenbemex", "=====onAdClosed====");
                 // A closed interstitial cannot be shown again, so a new request is made right away
                 // to have one ready for the next camera launch.
-                interstitialHelper.loadAd(new AdRequestConfig.Builder().build());
+                interstitialHelper.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -276,7 +275,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                EventLogger.logEvent(FunnyApp.instance, EventLogger.TYPE_INTERSTITIAL, adSource, "click");
+                EventLogger.trackEvent(FunnyApp.instance, EventLogger.TYPE_INTERSTITIAL, adSource, "click");
             }
 
             @Override
@@ -291,7 +290,7 @@ public class MainActivity extends BaseActivity {
                 Log.d("zenbemex", "=====onAdFailedToLoad====" + i);
             }
         });
-        interstitialHelper.loadAd(new AdRequestConfig.Builder().build());
+        interstitialHelper.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -316,12 +315,12 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                EventLogger.logEvent(FunnyApp.instance, EventLogger.TYPE_FB_BANNER, EventLogger.SOURCE_BANNER, "show");
+                EventLogger.trackEvent(FunnyApp.instance, EventLogger.TYPE_FB_BANNER, EventLogger.SOURCE_BANNER, "show");
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                EventLogger.logEvent(FunnyApp.instance, EventLogger.TYPE_FB_BANNER, EventLogger.SOURCE_BANNER, "click");
+                EventLogger.trackEvent(FunnyApp.instance, EventLogger.TYPE_FB_BANNER, EventLogger.SOURCE_BANNER, "click");
             }
 
             @Override
@@ -376,7 +375,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onAdClicked(Ad ad) {
                     Log.d("uuuuuuuu", "====onAdClicked=====");
-                    EventLogger.logEvent(FunnyApp.instance, EventLogger.TYPE_FB_INTERSTITIAL, adSource, "click");
+                    EventLogger.trackEvent(FunnyApp.instance, EventLogger.TYPE_FB_INTERSTITIAL, adSource, "click");
                 }
 
                 @Override

@@ -48,9 +48,9 @@ import unnamed.GenerateCallback;
 import unnamed.PersonInfoCallback;
 import unnamed.PrefsUtil;
 import unnamed.RequestUtil;
-import unnamed.AdStateListener;
-import unnamed.AdRequestConfig;
-import unnamed.InterstitialAdManager;
+import unnamed.AdListenerAdapter;
+import unnamed.AdRequest;
+import unnamed.InterstitialAd;
 
 /**
  * 扫描过程
@@ -69,7 +69,7 @@ public class ScannProcessActivity extends BaseActivity{
     private String photoPath;
 
     private int scanType;
-    public InterstitialAdManager interstitialAd;
+    public InterstitialAd interstitialAd;
     private String currentAdSlot = EventLogger.SLOT_OLD_FACE;
 
     @Override
@@ -117,16 +117,16 @@ public class ScannProcessActivity extends BaseActivity{
 
     public void initAds (Context context) {
 
-        interstitialAd = new InterstitialAdManager(context);
-        interstitialAd.setUnitId("YOUR_AD_UNIT_ID");
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
 
-        interstitialAd.setListener(new AdStateListener() {
+        interstitialAd.setAdListener(new AdListenerAdapter() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
                 Log.d("zenbemex", "=====onAdClosed====");
 
-                interstitialAd.loadAd( new AdRequestConfig.Builder().build());
+                interstitialAd.loadAd( new AdRequest.Builder().build());
             }
 
             @Override
@@ -138,7 +138,7 @@ public class ScannProcessActivity extends BaseActivity{
             public void onAdClicked() {
                 super.onAdClicked();
 
-                EventLogger.logEvent(FunnyApp.instance, EventLogger.CATEGORY_SCAN_INTERSTITIAL, currentAdSlot, "click");
+                EventLogger.trackEvent(FunnyApp.instance, EventLogger.CATEGORY_SCAN_INTERSTITIAL, currentAdSlot, "click");
             }
 
             @Override
@@ -156,13 +156,13 @@ public class ScannProcessActivity extends BaseActivity{
             }
         });
 
-        interstitialAd.loadAd( new AdRequestConfig.Builder().build());
+        interstitialAd.loadAd( new AdRequest.Builder().build());
     }
 
     private void requestPersonData(String path){
         FaceApiClient.getInstance().detectGenderAge(decodePhotoToFile(path), new PersonInfoCallback() {
             @Override
-            public void onResult(FunnyPersonData data) {
+            public void onSuccess(FunnyPersonData data) {
                 if (data != null) {
                     Message message = Message.obtain();
                     message.what = 2272;
@@ -176,7 +176,7 @@ public class ScannProcessActivity extends BaseActivity{
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 messageHandler.sendEmptyMessage(1990);
             }
         });
@@ -189,7 +189,7 @@ public class ScannProcessActivity extends BaseActivity{
         FaceApiClient.getInstance().generateFaceByAge(this,decodePhotoToFile(path),2256,new GenerateCallback() {
 
             @Override
-            public void onResult(String data) {
+            public void onSuccess(String data) {
                 Log.e("musk","becomeOld");
                 if (data != null) {
                     Message message = Message.obtain();
@@ -201,7 +201,7 @@ public class ScannProcessActivity extends BaseActivity{
                 }
             }
             @Override
-            public void onFailure() {
+            public void onError() {
                 Log.e("musk","error");
                 messageHandler.sendEmptyMessage(1990);
             }
@@ -213,7 +213,7 @@ public class ScannProcessActivity extends BaseActivity{
             // than the downsampled JPEG from decodePhotoToFile.
             FaceApiClient.getInstance().generateFaceByAgeAlt(this,new File(photoPath),2258,new GenerateCallback() {
                 @Override
-                public void onResult(String data) {
+                public void onSuccess(String data) {
                     Log.e("musk","changeSex");
                     if (data != null) {
                         Message message = Message.obtain();
@@ -225,7 +225,7 @@ public class ScannProcessActivity extends BaseActivity{
                     }
                 }
                 @Override
-                public void onFailure() {
+                public void onError() {
                     Log.e("musk","error");
                     messageHandler.sendEmptyMessage(1990);
                 }
@@ -237,7 +237,7 @@ public class ScannProcessActivity extends BaseActivity{
     private void requestFaceValue(String path){
         FaceApiClient.getInstance().detectBeauty(decodePhotoToFile(path), new DetectCallback() {
             @Override
-            public void onResult(FunnyPersonData data) {
+            public void onSuccess(FunnyPersonData data) {
                 if (data != null) {
                     Message message = Message.obtain();
                     message.what = 2273;
@@ -248,7 +248,7 @@ public class ScannProcessActivity extends BaseActivity{
                 }
             }
             @Override
-            public void onFailure() {
+            public void onError() {
                 Log.e("musk","error");
                 messageHandler.sendEmptyMessage(1990);
             }
@@ -379,7 +379,7 @@ public class ScannProcessActivity extends BaseActivity{
                         // currentAdSlot is set before logging so a later click on this ad is
                         // counted under the same slot.
                         currentAdSlot = EventLogger.SLOT_RACIAL;
-                        EventLogger.logEvent(FunnyApp.instance, EventLogger.CATEGORY_SCAN_INTERSTITIAL, currentAdSlot, "show");
+                        EventLogger.trackEvent(FunnyApp.instance, EventLogger.CATEGORY_SCAN_INTERSTITIAL, currentAdSlot, "show");
 
                     }
                     finish();
@@ -395,7 +395,7 @@ public class ScannProcessActivity extends BaseActivity{
                     if(interstitialAd!=null  && interstitialAd.isLoaded()){
                         interstitialAd.show();
                         currentAdSlot = EventLogger.SLOT_OLD_FACE;
-                        EventLogger.logEvent(FunnyApp.instance, EventLogger.CATEGORY_SCAN_INTERSTITIAL, currentAdSlot, "show");
+                        EventLogger.trackEvent(FunnyApp.instance, EventLogger.CATEGORY_SCAN_INTERSTITIAL, currentAdSlot, "show");
 
                     }
                     finish();

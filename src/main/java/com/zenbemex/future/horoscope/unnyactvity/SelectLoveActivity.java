@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.EventLogger;
-import unnamed.ConsDataProvider;
+import unnamed.FortuneDataProvider;
 
 /**
  * 选择星座匹配的页面
@@ -58,7 +58,7 @@ public class SelectLoveActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_love);
         initInterstitialAd(this);
-        consList = ConsDataProvider.getInstance().getConsList();
+        consList = FortuneDataProvider.getInstance().loadConstellations();
         firstMaleView   = findViewById(R.id.selectlove_frist_male);
         firstFemaleView = findViewById(R.id.selectlove_frise_female);
         secondMaleView   = findViewById(R.id.selectlove_scon_male);
@@ -194,7 +194,7 @@ public class SelectLoveActivity extends BaseActivity implements View.OnClickList
                 public void onAdClicked(Ad ad) {
                     Log.d("uuuuuuuu","====onAdClicked=====");
 
-                    EventLogger.logEvent(FunnyApp.instance, EventLogger.CATEGORY_FB_INTERSTITIAL, EventLogger.SLOT_SELECT_LOVE, "click");
+                    EventLogger.trackEvent(FunnyApp.instance, EventLogger.CATEGORY_FB_INTERSTITIAL, EventLogger.SLOT_SELECT_LOVE, "click");
                 }
 
                 @Override
@@ -229,7 +229,7 @@ public class SelectLoveActivity extends BaseActivity implements View.OnClickList
         if(interstitialAd!=null && interstitialAd.isAdLoaded()){
             interstitialAd.show();
 
-            EventLogger.logEvent(FunnyApp.instance, EventLogger.CATEGORY_FB_INTERSTITIAL, EventLogger.SLOT_SELECT_LOVE, "show");
+            EventLogger.trackEvent(FunnyApp.instance, EventLogger.CATEGORY_FB_INTERSTITIAL, EventLogger.SLOT_SELECT_LOVE, "show");
 
 
         }

@@ -93,12 +93,12 @@ public class GenerateActivity extends BaseActivity {
 			@Override
 			public void onAdLoaded(Ad ad) {
 				// Logs a "show" event for this screen each time an ad loads.
-				EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_AD, EventLogger.SCREEN_GENERATE, "show");
+				EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_AD, EventLogger.SCREEN_GENERATE, "show");
 			}
 
 			@Override
 			public void onAdClicked(Ad ad) {
-				EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_AD, EventLogger.SCREEN_GENERATE, "click");
+				EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_AD, EventLogger.SCREEN_GENERATE, "click");
 			}
 
 			@Override

@@ -63,12 +63,12 @@ public class QrcodeActivity extends BaseActivity {
 			@Override
 			public void onAdLoaded(Ad ad) {
 				// Events here are tagged with the QR code screen, not the generate screen.
-				EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_AD, EventLogger.SCREEN_QRCODE, "show");
+				EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_AD, EventLogger.SCREEN_QRCODE, "show");
 			}
 
 			@Override
 			public void onAdClicked(Ad ad) {
-				EventLogger.logEvent(FunnyApp.instance, EventLogger.EVENT_AD, EventLogger.SCREEN_QRCODE, "click");
+				EventLogger.trackEvent(FunnyApp.instance, EventLogger.EVENT_AD, EventLogger.SCREEN_QRCODE, "click");
 			}
 
 			@Override

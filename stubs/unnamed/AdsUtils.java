@@ -1,0 +1,13 @@
+package unnamed;
+
+
+/* Stand-in for part of the Google ads SDK internals (not served by any registry): only the members
+ * that the app's unnamed ad classes call. No ad service exists here, so nothing is ever requested. */
+import android.content.Context;
+
+public final class AdsUtils {
+    /** The ads module is not supported here. */
+    public static boolean isSupported(Context context) {
+        return false;
+    }
+}

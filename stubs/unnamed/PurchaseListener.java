@@ -1,0 +1,9 @@
+package unnamed;
+
+/* Stand-in for the Play billing client (not served by any registry). It answers unpaid: no purchase
+ * exists and a billing flow ends without one, unless a test itself calls recordPurchase. */
+import java.util.List;
+
+public interface PurchaseListener {
+    void onPurchasesUpdated(int resultCode, List<PurchaseQuery> purchases);
+}
