@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.SurfaceHolder;
 
+import com.google.zxing.PlanarYUVLuminanceSource;
+
 import java.io.IOException;
 
 public final class CameraManager {

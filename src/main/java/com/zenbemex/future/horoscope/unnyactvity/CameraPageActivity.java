@@ -282,7 +282,7 @@ public class CameraPageActivity extends BaseActivity implements SurfaceHolder.Ca
             return;
         }
         try {
-            cameraManager.open(surfaceHolder);
+            cameraManager.openDriver(surfaceHolder);
             if (captureHandler == null) {
                 captureHandler = new CaptureHandler(this, cameraManager);
             }
@@ -315,7 +315,7 @@ public class CameraPageActivity extends BaseActivity implements SurfaceHolder.Ca
         }
         scanHelper.pause();
         inactivityTimer.close();
-        cameraManager.close();
+        cameraManager.closeDriver();
         if (!surfaceReady) {
             surfaceHolder.removeCallback(this);
         }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface DecodeCallback {
+    void onSuccess(ScanResult result);
+
+    void onFailure();
+}
