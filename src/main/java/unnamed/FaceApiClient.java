@@ -60,7 +60,7 @@ public class FaceApiClient {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://api-cn.faceplusplus.com/facepp/v3/detect")
+                .url(RequestUtil.resolveUrl("https://api-cn.faceplusplus.com/facepp/v3/detect"))
                 .post(multipartBody)
                 .build();
 
@@ -122,7 +122,7 @@ public class FaceApiClient {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://api-cn.faceplusplus.com/facepp/v3/detect")
+                .url(RequestUtil.resolveUrl("https://api-cn.faceplusplus.com/facepp/v3/detect"))
                 .post(multipartBody)
                 .build();
 
@@ -213,7 +213,7 @@ public class FaceApiClient {
                 .addFormDataPart("merge_file", mergeFile.getName(), mergeBody)
                 .build();
         Request request = new Request.Builder()
-                .url("https://api-cn.faceplusplus.com/imagepp/v1/mergeface")
+                .url(RequestUtil.resolveUrl("https://api-cn.faceplusplus.com/imagepp/v1/mergeface"))
                 .post(multipartBody)
                 .build();
         OkHttpClient client = new OkHttpClient();
@@ -279,7 +279,7 @@ public class FaceApiClient {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://api-cn.faceplusplus.com/imagepp/v1/mergeface")
+                .url(RequestUtil.resolveUrl("https://api-cn.faceplusplus.com/imagepp/v1/mergeface"))
                 .post(multipartBody)
                 .build();
 
@@ -342,7 +342,7 @@ public class FaceApiClient {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://api-cn.faceplusplus.com/facepp/v3/detect")
+                .url(RequestUtil.resolveUrl("https://api-cn.faceplusplus.com/facepp/v3/detect"))
                 .post(multipartBody)
                 .build();
 
@@ -400,7 +400,7 @@ public class FaceApiClient {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://api-cn.faceplusplus.com/facepp/v3/detect")
+                .url(RequestUtil.resolveUrl("https://api-cn.faceplusplus.com/facepp/v3/detect"))
                 .post(multipartBody)
                 .build();
 

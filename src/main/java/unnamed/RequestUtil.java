@@ -25,13 +25,25 @@ public class RequestUtil {
         return jsonObject.toString();
     }
 
+    /** System property that, when set (for example to http://127.0.0.1:8765), replaces the scheme and host of every remote URL. */
+    public static final String SERVICE_BASE_PROPERTY = "horoscope.serviceBase";
+
+    /** The url with its scheme and host replaced by the service base setting, or as it is when that is unset. */
+    public static String resolveUrl(String url) {
+        String base = System.getProperty(SERVICE_BASE_PROPERTY);
+        if (base == null || base.isEmpty()) {
+            return url;
+        }
+        return base.replaceAll("/+$", "") + url.replaceFirst("^[a-z]+://[^/]+", "");
+    }
+
     /**
      * Sends params as the raw form body and returns the response text as UTF-8, or null when any
      * exception occurs.
      */
     public static String httpPost(String urlStr, String params){
         try {
-            URL url = new URL(urlStr);
+            URL url = new URL(resolveUrl(urlStr));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);

@@ -83,7 +83,7 @@ public class TodayFunFragment extends FunnloadFragment {
                 super.run();
                 // currenttime is in seconds, for example 1700000000123 ms becomes 1700000000.
                 String json = "{\"currenttime\":" + (System.currentTimeMillis() / 1000) + ",\"constellid\":\"" + ((FaceConDetailActivity) getActivity()).getTabIndex() + "\"}";
-                String httpPost = RequestUtil.httpPost("http:///www.service.example/v3/Constellation/Todayinfo", json);
+                String httpPost = RequestUtil.httpPost("http://www.service.example/v3/Constellation/Todayinfo", json);
                 Message message = new Message();
                 message.what = 199000;
                 message.obj = httpPost;
