@@ -1,0 +1,137 @@
+package com.zenbemex.future.horoscope;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.zenbemex.future.horoscope.unnyactvity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Test helper: drives the app's screens as a user and Android would, on Robolectric. */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** The host's side: frames follow the clock, videos have a length, the device has /sdcard. */
+    public static Application host(boolean grantCamera) {
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+                Uri.parse("android.resource://" + app.getPackageName() + "/2131623937")),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        new File("/sdcard").mkdirs();
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            info.orientation = 90;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        if (grantCamera) {
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        return app;
+    }
+
+    public static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        return main;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps the view with this id on the activity's screen. */
+    public static void tap(Activity activity, int id) {
+        assertNotNull(activity.findViewById(id));
+        activity.findViewById(id).performClick();
+        idle(100);
+    }
+
+    /** Starts, as Android would, the activity that this one asked for. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was opened from " + from.getClass().getSimpleName(), next);
+        return open(next);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle(100);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The class names of the screens the activity opened since last asked; a permission request is no screen. */
+    public static java.util.List<String> screensOpened(Activity from) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(from.getPackageName())) {
+                names.add(next.getComponent().getClassName());
+            }
+        }
+        return names;
+    }
+
+    /** Waits, letting the services answer, until the activity opens another screen. */
+    public static <T extends Activity> T awaitNext(Activity from) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(from);
+        for (int i = 0; i < 200 && shadow.peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        return follow(from);
+    }
+
+    /** The activity's pending request for a result, taken off its list of started screens too. */
+    private static ShadowActivity.IntentForResult nextRequest(Activity requester) {
+        ShadowActivity.IntentForResult request = shadowOf(requester).getNextStartedActivityForResult();
+        assertNotNull("no request for a result", request);
+        for (Intent next = shadowOf(requester).getNextStartedActivity(); next != null
+                && !next.filterEquals(request.intent); next = shadowOf(requester).getNextStartedActivity()) {
+            // screens opened before the request
+        }
+        return request;
+    }
+
+    /** Answers the activity's pending request for a result, as the screen it opened would. */
+    public static void answer(Activity requester, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request = nextRequest(requester);
+        shadowOf(requester).receiveResult(request.intent, resultCode, data);
+        idle(100);
+    }
+
+    /** Lets the activity's pending request for a result run in the screen it names, and returns its answer. */
+    public static void runForResult(Activity requester) {
+        ShadowActivity.IntentForResult request = nextRequest(requester);
+        Activity screen = open(request.intent);
+        shadowOf(requester).receiveResult(request.intent, shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
+        idle(100);
+    }
+}

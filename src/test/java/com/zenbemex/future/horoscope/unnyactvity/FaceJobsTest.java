@@ -1,0 +1,122 @@
+package com.zenbemex.future.horoscope.unnyactvity;
+
+import static com.zenbemex.future.horoscope.AppDriver.answer;
+import static com.zenbemex.future.horoscope.AppDriver.awaitNext;
+import static com.zenbemex.future.horoscope.AppDriver.follow;
+import static com.zenbemex.future.horoscope.AppDriver.host;
+import static com.zenbemex.future.horoscope.AppDriver.main;
+import static com.zenbemex.future.horoscope.AppDriver.runForResult;
+import static com.zenbemex.future.horoscope.AppDriver.screensOpened;
+import static com.zenbemex.future.horoscope.AppDriver.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.zenbemex.future.horoscope.R;
+import com.zenbemex.future.horoscope.outactvity.FaceValueOutActivity;
+import com.zenbemex.future.horoscope.outactvity.OutComeOldActivity;
+import com.zenbemex.future.horoscope.outactvity.RacialAnalysisOutActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import standin.StandInServices;
+import unnamed.BitmapDecoder;
+import unnamed.PrefsUtil;
+import unnamed.RequestUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaceJobsTest {
+    @Rule public StandInServices services = new StandInServices();
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+
+    /** From the HOT tile through the gallery and the crop to the scan screen, and on to its result. */
+    private Activity runFromTile(int tile, int colour) throws Exception {
+        host(true);
+        MainActivity main = main();
+        tap(main, tile);
+        FuFaceCameraActivity camera = follow(main);
+        tap(camera, R.id.facephoto_lookPictureIv);
+        File photo = StandInServices.photo(folder.getRoot(), "me.jpg", colour);
+        answer(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        runForResult(camera);
+        ScannProcessActivity scan = follow(camera);
+        return awaitNext(scan);
+    }
+
+    @Test
+    public void ageAFaceShowsTheMergedImage() throws Exception {
+        OutComeOldActivity result = (OutComeOldActivity) runFromTile(R.id.hot_agshutter, 0xE8D0C0);
+        String merged = PrefsUtil.getString2(result, "zenbemex_photo_path", "");
+        assertEquals(2256, PrefsUtil.getInt2(result, "zenbemex_photo_scannactvity", 0));
+        Bitmap image = BitmapDecoder.decodeBase64Bitmap(merged);
+        assertNotNull(image);
+        // The template (an older face of the detected kind) keeps its size in the merge.
+        assertTrue(image.getWidth() > 0);
+    }
+
+    @Test
+    public void genderSwapShowsTheMergedImage() throws Exception {
+        OutComeOldActivity result = (OutComeOldActivity) runFromTile(R.id.hot_denaturation, 0x6A4A3A);
+        assertEquals(2258, PrefsUtil.getInt2(result, "zenbemex_photo_scannactvity", 0));
+        assertNotNull(BitmapDecoder.decodeBase64Bitmap(PrefsUtil.getString2(result, "zenbemex_photo_path", "")));
+    }
+
+    @Test
+    public void ethnicAnalysisShowsWhatTheServiceFoundInThePhoto() throws Exception {
+        RacialAnalysisOutActivity light = (RacialAnalysisOutActivity) runFromTile(R.id.hot_ethicanaly, 0xF4E8E0);
+        assertEquals("WHITE", ((TextView) light.findViewById(R.id.recial_ethnictext)).getText().toString());
+        RacialAnalysisOutActivity dark = (RacialAnalysisOutActivity) runFromTile(R.id.hot_ethicanaly, 0x3A2418);
+        assertEquals("BLACK", ((TextView) dark.findViewById(R.id.recial_ethnictext)).getText().toString());
+        assertTrue(Integer.parseInt(((TextView) dark.findViewById(R.id.recial_agetext)).getText().toString())
+                > Integer.parseInt(((TextView) light.findViewById(R.id.recial_agetext)).getText().toString()));
+    }
+
+    @Test
+    public void faceScoreShowsTheScores() throws Exception {
+        FaceValueOutActivity result = (FaceValueOutActivity) runFromTile(R.id.hot_facevalue, 0xC89070);
+        int female = Integer.parseInt(((TextView) result.findViewById(R.id.facevalue_femaletv)).getText().toString());
+        int male = Integer.parseInt(((TextView) result.findViewById(R.id.facevalue_maletv)).getText().toString());
+        assertTrue(female > 40 && female < 100);
+        assertTrue(male > 40 && male < 100);
+    }
+
+    @Test
+    public void aFailedServiceCallTakesTheErrorPath() throws Exception {
+        System.setProperty(RequestUtil.SERVICE_BASE_PROPERTY, "http://127.0.0.1:1");
+        Activity result = runFromTile(R.id.hot_ethicanaly, 0xF4E8E0);
+        assertTrue(result instanceof RacialAnalysisOutActivity);
+        assertNull(result.getIntent().getSerializableExtra("zenbemex_intent_data"));
+    }
+
+    @Test
+    public void aRefusedCameraOpensNothingUntilGranted() {
+        host(false);
+        MainActivity main = main();
+        tap(main, R.id.hot_facevalue);
+        assertTrue(screensOpened(main).isEmpty());
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        main.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(screensOpened(main).isEmpty());
+
+        tap(main, R.id.hot_facevalue);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(FuFaceCameraActivity.class.getName(), screensOpened(main).get(0));
+    }
+}
