@@ -126,12 +126,27 @@ public final class AppDriver {
         idle(100);
     }
 
-    /** Lets the activity's pending request for a result run in the screen it names, and returns its answer. */
-    public static void runForResult(Activity requester) {
-        ShadowActivity.IntentForResult request = nextRequest(requester);
-        Activity screen = open(request.intent);
-        shadowOf(requester).receiveResult(request.intent, shadowOf(screen).getResultCode(),
+    /** Opens, as Android would, the screen that the activity asked for a result from. */
+    public static <T extends Activity> T openForResult(Activity requester) {
+        return open(nextRequest(requester).intent);
+    }
+
+    /** Hands the finished screen's result back to the activity that asked for it. */
+    public static void returnResult(Activity requester, Activity screen) {
+        shadowOf(requester).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
                 shadowOf(screen).getResultIntent());
         idle(100);
+    }
+
+    /** Lets the activity's pending request for a result run in the screen it names, and returns its answer. */
+    public static void runForResult(Activity requester) {
+        returnResult(requester, openForResult(requester));
+    }
+
+    /** On the face camera screen: picks the photo from the album and lets the crop run. */
+    public static void pickPhoto(Activity camera, File photo) {
+        tap(camera, R.id.facephoto_lookPictureIv);
+        answer(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        runForResult(camera);
     }
 }

@@ -9,6 +9,7 @@ import com.zenbemex.future.horoscope.R;
 import com.zenbemex.future.horoscope.horoutils.FunCircleView;
 import com.zenbemex.future.horoscope.unnyactvity.BaseActivity;
 
+import unnamed.BitmapDecoder;
 import unnamed.BitmapLoader;
 import unnamed.PrefsUtil;
 
@@ -41,7 +42,8 @@ public class OutBabyPreActivity extends BaseActivity {
         // A missing baby photo falls back to a bundled image; the boy and girl views keep their
         // layout defaults instead.
         if (!TextUtils.isEmpty(photoPath)) {
-            babyBitmap = BitmapLoader.decodeSampled(photoPath, 720, 1080);
+            // The merge result is stored as base64 image data, as for OutComeOldActivity.
+            babyBitmap = BitmapDecoder.decodeBase64Bitmap(photoPath);
             babyImage.setImageBitmap(babyBitmap);
         } else {
             babyImage.setImageResource(R.mipmap.funn_hei_boy);

@@ -1,11 +1,10 @@
 package com.zenbemex.future.horoscope.unnyactvity;
 
-import static com.zenbemex.future.horoscope.AppDriver.answer;
 import static com.zenbemex.future.horoscope.AppDriver.awaitNext;
 import static com.zenbemex.future.horoscope.AppDriver.follow;
 import static com.zenbemex.future.horoscope.AppDriver.host;
 import static com.zenbemex.future.horoscope.AppDriver.main;
-import static com.zenbemex.future.horoscope.AppDriver.runForResult;
+import static com.zenbemex.future.horoscope.AppDriver.pickPhoto;
 import static com.zenbemex.future.horoscope.AppDriver.screensOpened;
 import static com.zenbemex.future.horoscope.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
@@ -16,10 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.zenbemex.future.horoscope.R;
@@ -32,8 +29,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
 
 import standin.StandInServices;
 import unnamed.BitmapDecoder;
@@ -51,10 +46,7 @@ public class FaceJobsTest {
         MainActivity main = main();
         tap(main, tile);
         FuFaceCameraActivity camera = follow(main);
-        tap(camera, R.id.facephoto_lookPictureIv);
-        File photo = StandInServices.photo(folder.getRoot(), "me.jpg", colour);
-        answer(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        runForResult(camera);
+        pickPhoto(camera, StandInServices.photo(folder.getRoot(), "me.jpg", colour));
         ScannProcessActivity scan = follow(camera);
         return awaitNext(scan);
     }
