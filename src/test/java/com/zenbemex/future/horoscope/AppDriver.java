@@ -98,6 +98,27 @@ public final class AppDriver {
         return names;
     }
 
+    /** Waits, letting the services answer, until the condition holds. */
+    public static void awaitTrue(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        org.junit.Assert.assertTrue("the screen did not get there in time", condition.getAsBoolean());
+    }
+
+    /** Taps the item at position in the list with this id. */
+    public static void tapItem(Activity activity, int listId, int position) {
+        android.support.v7.widget.RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        idle(100);
+        android.view.View item = list.findViewHolderForAdapterPosition(position).itemView;
+        if (!item.performClick() && item instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) item).getChildAt(0).performClick();
+        }
+        idle(100);
+    }
+
     /** Waits, letting the services answer, until the activity opens another screen. */
     public static <T extends Activity> T awaitNext(Activity from) throws InterruptedException {
         ShadowActivity shadow = shadowOf(from);
