@@ -1,0 +1,75 @@
+package com.zenbemex.future.horoscope.subscription;
+
+import static com.zenbemex.future.horoscope.AppDriver.host;
+import static com.zenbemex.future.horoscope.AppDriver.idle;
+import static com.zenbemex.future.horoscope.AppDriver.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zenbemex.future.horoscope.FunnyApp;
+import com.zenbemex.future.horoscope.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.BillingClientImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class FunnPayAllCoppActivityTest {
+
+    @After
+    public void forgetPurchases() {
+        BillingClientImpl.clearPurchases();
+        FunnyApp.loaded = false;
+    }
+
+    private FunnPayAllCoppActivity paywall() {
+        host(false);
+        Intent intent = new Intent().putExtra("isFirstIn", true).putExtra("isType", "constmatch");
+        FunnPayAllCoppActivity paywall = Robolectric.buildActivity(FunnPayAllCoppActivity.class, intent).setup().get();
+        idle(200);
+        return paywall;
+    }
+
+    private static String lastMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void subscribeAndCheckEndUnpaid() {
+        FunnPayAllCoppActivity paywall = paywall();
+        tap(paywall, R.id.funall_continue);
+        assertEquals("Abnormal payment", ShadowToast.getTextOfLatestToast());
+        assertFalse(FunnyApp.loaded);
+        tap(paywall, R.id.funall_already_sub);
+        assertEquals(paywall.getString(R.string.no_sub), lastMessage());
+        assertFalse(FunnyApp.loaded);
+        assertFalse(paywall.isFinishing());
+    }
+
+    @Test
+    public void aPurchaseRecordedByTheTestMakesCheckAndSubscribeEndPaid() {
+        BillingClientImpl.recordPurchase("funny_year_face_key", "subs");
+        FunnPayAllCoppActivity paywall = paywall();
+        tap(paywall, R.id.funall_already_sub);
+        assertEquals(paywall.getString(R.string.already_sub), lastMessage());
+        assertTrue(FunnyApp.loaded);
+
+        FunnyApp.loaded = false;
+        FunnPayAllCoppActivity again = paywall();
+        tap(again, R.id.funall_continue);
+        assertTrue(FunnyApp.loaded);
+        assertTrue(again.isFinishing());
+    }
+}
