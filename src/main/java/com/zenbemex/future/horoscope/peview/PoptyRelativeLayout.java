@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import unnamed.TouchEffectHelper;
+import unnamed.ViewAnimUtils;
 
 public class PoptyRelativeLayout extends RelativeLayout {
 
@@ -33,15 +33,15 @@ public class PoptyRelativeLayout extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchToken = TouchEffectHelper.pressDown(this, touchEnabled, ev.getX(), ev.getY());
+                touchToken = ViewAnimUtils.handleTouchTilt(this, touchEnabled, ev.getX(), ev.getY());
                 break;
 
             case MotionEvent.ACTION_UP:
-                TouchEffectHelper.release(this, touchToken);
+                ViewAnimUtils.playTilt(this, touchToken);
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                TouchEffectHelper.release(this, touchToken);
+                ViewAnimUtils.playTilt(this, touchToken);
                 break;
         }
 
