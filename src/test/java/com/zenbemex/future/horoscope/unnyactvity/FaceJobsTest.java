@@ -17,6 +17,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.TextView;
 
 import com.zenbemex.future.horoscope.R;
@@ -48,6 +49,10 @@ public class FaceJobsTest {
         FuFaceCameraActivity camera = follow(main);
         pickPhoto(camera, StandInServices.photo(folder.getRoot(), "me.jpg", colour));
         ScannProcessActivity scan = follow(camera);
+        // The crop made the 120 x 160 photo square, centred, as FuFaceCameraActivity asks.
+        Bitmap cropped = BitmapFactory.decodeFile(scan.getIntent().getStringExtra("zenbemex_photo_path"));
+        assertEquals(120, cropped.getWidth());
+        assertEquals(120, cropped.getHeight());
         return awaitNext(scan);
     }
 
