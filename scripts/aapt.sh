@@ -13,7 +13,7 @@ for aar in $T/aars/*.aar; do
   if [ ! -d "$d" ]; then
     mkdir -p "$d"
     unzip -q -o "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/classes
   fi
   [ -d "$d/res" ] && res_args+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
