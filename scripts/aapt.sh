@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 GEN=$T/generated-sources/r
-mkdir -p $T/classes $T/test-classes/com/android/tools $GEN $T/aars
+mkdir -p $T/classes $T/test-classes/com/android/tools $GEN $T/aars $T/test-aars
 res_args=()
 pkgs=()
 for aar in $T/aars/*.aar; do
@@ -17,6 +17,16 @@ for aar in $T/aars/*.aar; do
   fi
   [ -d "$d/res" ] && res_args+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+# AARs only the tests use (Robolectric's androidx.test): their classes go on the test classpath.
+for aar in $T/test-aars/*.aar; do
+  [ -f "$T/aars/$(basename "$aar")" ] && continue
+  d=${aar%.aar}
+  if [ ! -d "$d" ]; then
+    mkdir -p "$d"
+    unzip -q -o "$aar" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/test-classes
+  fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m -J $GEN -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

@@ -22,10 +22,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.BillingClientImpl;
+import unnamed.PayDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunnPayAllCoppActivityTest {
+
+    /** Records what is posted on the app's event bus. */
+    public static class Posted {
+        final List<String> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(String event) {
+            events.add(event);
+        }
+    }
 
     @After
     public void forgetPurchases() {
@@ -71,5 +88,29 @@ public class FunnPayAllCoppActivityTest {
         tap(again, R.id.funall_continue);
         assertTrue(FunnyApp.loaded);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void thePopEndsUnpaidAndThePayDialogClosesOnARecordedPurchase() {
+        host(false);
+        FacePayOutPopActivity pop = Robolectric.buildActivity(FacePayOutPopActivity.class).setup().get();
+        idle(200);
+        tap(pop, R.id.funnypop_continue);
+        assertEquals("Abnormal payment", ShadowToast.getTextOfLatestToast());
+        assertFalse(FunnyApp.loaded);
+
+        Posted subscriber = new Posted();
+        EventBus.getDefault().register(subscriber);
+        try {
+            BillingClientImpl.recordPurchase("funny_year_face_key", "subs");
+            PayDialog dialog = new PayDialog(pop, null);
+            dialog.show();
+            idle(200);
+            assertTrue(FunnyApp.loaded);
+            assertTrue(subscriber.events.contains("CloseDialog"));
+            assertFalse(dialog.isShowing());
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 }
