@@ -28,7 +28,10 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import unnamed.BillingClientImpl;
+import unnamed.BillingManager;
 import unnamed.PayDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,12 @@ public class FunnPayAllCoppActivityTest {
     public void forgetPurchases() {
         BillingClientImpl.clearPurchases();
         FunnyApp.loaded = false;
+        newProcess();
+    }
+
+    /** The billing connection as a newly started app process has it: none yet. */
+    private static void newProcess() {
+        ReflectionHelpers.setStaticField(BillingManager.class, "billingClient", null);
     }
 
     private FunnPayAllCoppActivity paywall() {
@@ -103,6 +112,7 @@ public class FunnPayAllCoppActivityTest {
         EventBus.getDefault().register(subscriber);
         try {
             BillingClientImpl.recordPurchase("funny_year_face_key", "subs");
+            newProcess();
             PayDialog dialog = new PayDialog(pop, null);
             dialog.show();
             idle(200);
