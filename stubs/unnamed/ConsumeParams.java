@@ -19,10 +19,6 @@ public class ConsumeParams {
         return skus;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public static SkuDetailsParamsBuilder newBuilder() {
         return new SkuDetailsParamsBuilder();
     }

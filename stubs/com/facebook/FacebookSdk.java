@@ -10,8 +10,4 @@ public final class FacebookSdk {
     public static void sdkInitialize(Context context, String appId) {
         applicationId = appId;
     }
-
-    public static String getApplicationId() {
-        return applicationId;
-    }
 }

@@ -8,7 +8,7 @@ import com.zenbemex.future.horoscope.unnyactvity.CameraPageActivity;
 
 /**
  * Runs the scan: starts the preview, decodes frames one at a time on a worker thread, and hands a
- * found code to the scan screen. Also keeps the torch state that the camera reports.
+ * found code to the scan screen.
  */
 public final class CaptureHandler extends CameraHandler {
     static final int MESSAGE_DECODE = 1;
@@ -21,7 +21,6 @@ public final class CaptureHandler extends CameraHandler {
     private final Handler decodeHandler;
     private final QrDecoder decoder = new QrDecoder();
     private boolean running = true;
-    private boolean torchOn;
 
     public CaptureHandler(CameraPageActivity activity, CameraManager cameraManager) {
         this.activity = activity;
@@ -65,19 +64,9 @@ public final class CaptureHandler extends CameraHandler {
             case MESSAGE_DECODE_FAILED:
                 requestFrame();
                 break;
-            case MESSAGE_TORCH_ON:
-                torchOn = true;
-                break;
-            case MESSAGE_TORCH_OFF:
-                torchOn = false;
-                break;
             default:
                 break;
         }
-    }
-
-    public boolean isTorchOn() {
-        return torchOn;
     }
 
     /** Stops decoding and the preview. */

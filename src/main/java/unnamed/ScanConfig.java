@@ -18,16 +18,8 @@ public class ScanConfig implements Serializable {
         return beepEnabled;
     }
 
-    public void setBeepEnabled(boolean beepEnabled) {
-        this.beepEnabled = beepEnabled;
-    }
-
     public boolean isVibrateEnabled() {
         return vibrateEnabled;
-    }
-
-    public void setVibrateEnabled(boolean vibrateEnabled) {
-        this.vibrateEnabled = vibrateEnabled;
     }
 
     public boolean isBottomVisible() {
@@ -44,10 +36,6 @@ public class ScanConfig implements Serializable {
 
     public boolean isFullFrame() {
         return fullFrame;
-    }
-
-    public void setFullFrame(boolean fullFrame) {
-        this.fullFrame = fullFrame;
     }
 
     public int getFrameColor() {

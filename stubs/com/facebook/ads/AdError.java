@@ -13,14 +13,6 @@ public class AdError {
         this.errorMessage = errorMessage;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     static AdError noFill() {
         return new AdError(NO_FILL_ERROR_CODE, "No fill");
     }

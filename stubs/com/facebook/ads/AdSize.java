@@ -10,8 +10,4 @@ public enum AdSize {
     AdSize(int height) {
         this.height = height;
     }
-
-    public int getHeight() {
-        return height;
-    }
 }
