@@ -137,7 +137,7 @@ public class NewFragmengt extends Fragment implements View.OnClickListener {
 
     /**
      * Casts the activity to MainActivity, so this fragment must be hosted by it. Without
-     * permissions, the camera opens only from the callback after requestAppPermissions grants
+     * permissions, the camera opens only from the callback after requestCameraPermission grants
      * them.
      */
     private void openCameraWhenReady(final int num, final int type, final String viewkey) {

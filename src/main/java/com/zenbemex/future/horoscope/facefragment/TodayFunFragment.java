@@ -127,7 +127,7 @@ public class TodayFunFragment extends FunnloadFragment {
                     setScoreText(careerText, career);
                     detailView.setText(note);
 
-                    // Each match index is mapped to an image by ConsDataManager; a missing field
+                    // Each match index is mapped to an image by FortuneDataProvider.getMatchImageRes; a missing field
                     // arrives as 0.
                     loveImage.setImageResource(FortuneDataProvider.getInstance().getMatchImageRes(matchesloves));
                     friendImage.setImageResource(FortuneDataProvider.getInstance().getMatchImageRes(matchesfriends));

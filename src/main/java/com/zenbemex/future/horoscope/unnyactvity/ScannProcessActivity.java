@@ -169,7 +169,7 @@ public class ScannProcessActivity extends BaseActivity{
                     message.obj = data;
                     messageHandler.sendMessage(message);
                 }else{
-                    // A null result is routed to the same 1990 failure message as onFailure, so
+                    // A null result is routed to the same 1990 failure message as onError, so
                     // every request ends by leaving this screen.
                     messageHandler.sendEmptyMessage(1990);
                 }

@@ -217,7 +217,7 @@ public class SelectLoveActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The indices sent are positions in consList as returned by ConsDataProvider.
+     * The indices sent are positions in consList as returned by FortuneDataProvider.loadConstellations.
      */
     private void openDetail(){
         Intent intent = new Intent(SelectLoveActivity.this,SelectLoveDetailActivity.class);
