@@ -9,9 +9,11 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,7 +37,8 @@ import unnamed.RequestUtil;
 /**
  * Starts the app as Android would, on Robolectric: the service stand-ins on this machine, then the
  * manifest's launcher activity; lets the splash run, and prints what the screen it reaches shows,
- * saving a picture of it as target/start-screen.png. Run with: mvn -B test -Dtest=AppStart
+ * saving a picture of it as target/start-screen.png and one of each tab's whole page as
+ * target/start-tab-<tab>.png. Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,13 +66,22 @@ public class AppStart {
             StringBuilder texts = new StringBuilder();
             collect(root, texts);
             System.out.println("Visible: " + texts);
-            File picture = new File("target/start-screen.png");
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("Picture: " + save(root, "target/start-screen.png"));
+            // Each tab's whole page, scrolled content included, as the user sees it after tapping the tab.
+            TabLayout tabs = (TabLayout) screen.findViewById(R.id.funnyfra_tablayout);
+            ViewPager pager = (ViewPager) screen.findViewById(R.id.funnyfra_viewpager);
+            for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
+                tabs.getTabAt(i).select();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                for (int c = 0; c < pager.getChildCount(); c++) {
+                    View page = pager.getChildAt(c);
+                    if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                        View content = page instanceof ScrollView ? ((ScrollView) page).getChildAt(0) : page;
+                        System.out.println("Tab " + tabs.getTabAt(i).getText() + ": "
+                                + save(content, "target/start-tab-" + tabs.getTabAt(i).getText().toString().toLowerCase() + ".png"));
+                    }
+                }
             }
-            System.out.println("Picture: " + picture.getAbsolutePath());
             screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             android.app.Dialog dialog = ShadowDialog.getLatestDialog();
             System.out.println("First Back press: " + (dialog != null && dialog.isShowing()
@@ -78,6 +90,16 @@ public class AppStart {
             services.stop();
             System.clearProperty(RequestUtil.SERVICE_BASE_PROPERTY);
         }
+    }
+
+    private static String save(View view, String path) throws java.io.IOException {
+        File picture = new File(path);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture.getAbsolutePath();
     }
 
     @SuppressWarnings("unchecked")

@@ -10,10 +10,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenbemex.future.horoscope.unnyactvity.FunSplashActvity;
 import com.zenbemex.future.horoscope.unnyactvity.MainActivity;
+import com.zenbemex.future.horoscope.unnyactvity.SelectLoveActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +56,19 @@ public class StartTest {
         assertEquals("FREE", tabs.getTabAt(1).getText().toString());
         assertNotNull(main.findViewById(R.id.hot_agshutter));
         assertNotNull(main.findViewById(R.id.free_palmscan));
+
+        // A tile's word lies over the tile and lets a finger's tap through to it.
+        ((ViewPager) main.findViewById(R.id.funnyfra_viewpager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View word = ((ViewGroup) main.findViewById(R.id.free_love).getParent()).getChildAt(1);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(SelectLoveActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
