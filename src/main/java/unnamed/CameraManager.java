@@ -95,12 +95,16 @@ public final class CameraManager {
     }
 
     /**
-     * Toggles camera flash.
+     * Toggles camera flash. A camera that reports no flash mode is treated as off; a closed
+     * driver does nothing.
      */
-    public void toggleFlash(CameraHandler callback) {
+    public synchronized void toggleFlash(CameraHandler callback) {
+        if (camera == null) {
+            return;
+        }
         Camera.Parameters parameters = camera.getParameters();
         Message message = new Message();
-        if (parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+        if (Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())) {
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             message.what = 9;
         } else {

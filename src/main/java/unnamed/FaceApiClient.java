@@ -230,10 +230,11 @@ public class FaceApiClient {
                 Log.d("musk,", "--response--");
                 if (response != null) {
                     try {
-                        // saveMergedImage writes the file only when type is 2268, and it returns
-                        // the path whether or not it wrote anything. A stale or missing file is
-                        // then caught by the exists check in mergeFaces.
-                        File resultFile = saveMergedImage(response, type);
+                        // saveMergedImage writes the file only when type is 2268 and the answer
+                        // holds a result, and it returns the path whether or not it wrote
+                        // anything. A missing file is then caught by the exists check in
+                        // mergeFaces.
+                        File resultFile = saveMergedImage(context, response, type);
                         // The second request starts from this callback thread. Its own callbacks
                         // report the final result, so this branch never calls onSuccess itself.
                         mergeFaces(baseFile, resultFile, callback);
@@ -297,9 +298,7 @@ public class FaceApiClient {
                 Log.d("musk,", "--response--");
                 if (response != null) {
                     try {
-                        // optString gives "" for a missing "result", so an error response without
-                        // that field still reaches onSuccess with an empty string. Only an empty
-                        // body or invalid JSON gives null.
+                        // An empty body, invalid JSON or an answer without "result" gives null.
                         String resultId = parseMergeResult(response);
                         if (resultId != null) {
                             callback.onSuccess(resultId);
@@ -559,11 +558,13 @@ public class FaceApiClient {
     }
 
     /**
-     * Writes the base64 "result" image to one fixed path. Concurrent merges overwrite each other,
-     * and the same path is returned for any type.
+     * Writes the base64 "result" image to one fixed path in the app's cache. The file of an
+     * earlier run is removed first. Concurrent merges overwrite each other, and the same path is
+     * returned for any type.
      */
-    private File saveMergedImage(Response response, int type) throws IOException {
-        File mergeFile = new File("/sdcard/baby_girl.jpg");
+    private File saveMergedImage(Context context, Response response, int type) throws IOException {
+        File mergeFile = new File(context.getCacheDir(), "baby_girl.jpg");
+        mergeFile.delete();
         // The body can be read only once. bytes() loads the whole response into memory and closes
         // the body.
         byte[] bytes = response.body().bytes();
@@ -578,7 +579,7 @@ public class FaceApiClient {
                 Log.d("musk", "--resultId--" + resultId);
                 Log.d("musk", "--timeUsed--" + useTime);
                 String data = obj.optString("result");
-                if (2268 == type) {
+                if (2268 == type && !TextUtils.isEmpty(data)) {
                     ImageUtils.writeBase64ToFile(data, mergeFile.getAbsolutePath());
                 }
             } catch (JSONException e) {
@@ -604,7 +605,7 @@ public class FaceApiClient {
                 int useTime = obj.optInt("time_used");
                 Log.d("musk", "--resultId--" + resultId);
                 Log.d("musk", "--timeUsed--" + useTime);
-                return obj.optString("result");
+                return obj.optString("result", null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

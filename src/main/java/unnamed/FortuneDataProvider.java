@@ -215,8 +215,7 @@ public class FortuneDataProvider {
                 list.add(handData);
             }
         }else if ("head".equals(value)){
-            // Three Heart Line questions offering 2, 3 and 4 choices; the length question has no
-            // "none" choice.
+            // Three Heart Line questions offering 3, 3 and 4 choices.
             for (int i = 0; i < 3; i++) {
                 FunHandData handData = new FunHandData();
                 List<FunHandItemData> handItems = new ArrayList<>();
@@ -224,6 +223,7 @@ public class FortuneDataProvider {
                     case 0:
                         handItems.add(new FunHandItemData(R.drawable.fun_heart_length_long, "funny"));
                         handItems.add(new FunHandItemData(R.drawable.fun_heart_length_short, "funny"));
+                        handItems.add(new FunHandItemData(R.drawable.fun_heart_line_ic_none, "none"));
                         handData.setName("Your Heart Line is Long,short or absent?");
                         handData.setItems(handItems);
                         break;

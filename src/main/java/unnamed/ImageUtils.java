@@ -13,9 +13,8 @@ public class ImageUtils {
     @SuppressLint("ResourceType")
     public static void copyRawResource(Context context, int rawResId, File file) {
 
-        try {
-            InputStream inputStream = context.getResources().openRawResource(rawResId);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (InputStream inputStream = context.getResources().openRawResource(rawResId);
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
             byte[] buffer = new byte[1024 * 8];
             int count;
@@ -23,13 +22,11 @@ public class ImageUtils {
             while ((count = inputStream.read(buffer)) > 0) {
                 fileOutputStream.write(buffer, 0, count);
             }
-
-            fileOutputStream.close();
-            inputStream.close();
         } catch (Exception e) {
 
             e.printStackTrace();
-
+            // A partial copy would pass the callers' exists check on every later run.
+            file.delete();
         }
     }
 
@@ -37,8 +34,8 @@ public class ImageUtils {
 
         byte[] result = Base64.decode(source, Base64.DEFAULT);
 
-        FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-        fileOutputStream.write(result);
-        fileOutputStream.close();
+        try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
+            fileOutputStream.write(result);
+        }
     }
 }

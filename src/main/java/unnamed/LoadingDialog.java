@@ -14,10 +14,10 @@ public class LoadingDialog {
     private static ImageView animImage;
     private static Dialog loadingDialog;
     /**
-     * Each call builds a new dialog and replaces the reference, so dismiss reaches only the most
-     * recent one.
+     * Each call dismisses the dialog still showing, then builds a new one.
      */
     public static void show(Context context){
+        dismiss();
         loadingDialog=new Dialog(context,R.style.CustomDialog);
         dialogView=View.inflate(context,R.layout.dialog_layout,null);
         animImage=(ImageView)dialogView.findViewById(R.id.dialog_anim_ima);
@@ -32,6 +32,9 @@ public class LoadingDialog {
     public static void dismiss(){
         if(loadingDialog!=null){
             loadingDialog.dismiss();
+            loadingDialog=null;
+            dialogView=null;
+            animImage=null;
         }
     }
 }

@@ -42,9 +42,10 @@ public class RequestUtil {
      * exception occurs.
      */
     public static String httpPost(String urlStr, String params){
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(resolveUrl(urlStr));
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setDoInput(true);
@@ -76,6 +77,10 @@ public class RequestUtil {
             return out.toString("utf-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }

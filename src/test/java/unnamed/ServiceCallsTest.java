@@ -70,13 +70,12 @@ public class ServiceCallsTest {
         assertNull(detect(text, error));
     }
 
-    @Test
-    public void mergeBlendsTheTwoPhotos() throws Exception {
+    /** The merged image's base64, or "error" when the client reports a failure. */
+    private String merge(File template, File photo) throws Exception {
         ApiConfig.init(RuntimeEnvironment.getApplication());
         final AtomicReference<String> result = new AtomicReference<>();
         final CountDownLatch done = new CountDownLatch(1);
-        FaceApiClient.getInstance().mergeFaces(StandInServices.photo(folder.getRoot(), "white.jpg", 0xFFFFFF),
-                StandInServices.photo(folder.getRoot(), "black.jpg", 0x000000), new GenerateCallback() {
+        FaceApiClient.getInstance().mergeFaces(template, photo, new GenerateCallback() {
                     @Override
                     public void onSuccess(String base64) {
                         result.set(base64);
@@ -85,15 +84,29 @@ public class ServiceCallsTest {
 
                     @Override
                     public void onError() {
+                        result.set("error");
                         done.countDown();
                     }
                 });
         StandInServices.await(done);
-        byte[] jpeg = Base64.decode(result.get(), Base64.DEFAULT);
+        return result.get();
+    }
+
+    @Test
+    public void mergeBlendsTheTwoPhotosAndAnErrorAnswerIsAFailure() throws Exception {
+        File white = StandInServices.photo(folder.getRoot(), "white.jpg", 0xFFFFFF);
+        byte[] jpeg = Base64.decode(merge(white, StandInServices.photo(folder.getRoot(), "black.jpg", 0x000000)), Base64.DEFAULT);
         Bitmap merged = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         // merge_rate 60: 40 % of white over 60 % of black in the corner.
         int grey = merged.getPixel(2, 2) & 0xff;
         assertTrue("corner is " + grey, grey > 90 && grey < 115);
+
+        File text = folder.newFile("not-a-photo.jpg");
+        try (FileWriter writer = new FileWriter(text)) {
+            writer.write("plain text");
+        }
+        // The service answers with an error message and no result.
+        assertEquals("error", merge(white, text));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -61,12 +63,19 @@ public class HoroscopeTest {
         assertTrue(text(today, R.id.todayfun_lovetv).matches("[1-5]\\.0"));
 
         String[] pools = {"tomorrow", "month", "year"};
+        // A quick swipe: the month page asks before the tomorrow page's reading arrives.
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
         for (int i = 1; i <= 3; i++) {
             final Fragment page = pages.get(i);
             pager.setCurrentItem(i);
             idle(200);
             awaitTrue(() -> page.getView() != null && !text(page, R.id.monthfun_detail).isEmpty());
             assertTrue(texts.contains(pools[i - 1] + "=" + text(page, R.id.monthfun_detail)));
+        }
+        // Pages that loaded at the same time leave no loading dialog behind.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
         }
 
         FunnyApp.loaded = false;

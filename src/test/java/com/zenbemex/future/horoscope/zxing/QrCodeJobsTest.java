@@ -93,11 +93,14 @@ public class QrCodeJobsTest {
         scanner.surfaceCreated(((android.view.SurfaceView) scanner.findViewById(R.id.preview_view)).getHolder());
         idle(100);
         Camera camera = ReflectionHelpers.getField(scanner.getCameraManager(), "camera");
+        // A camera without a flash reports no flash mode.
         Camera.Parameters parameters = camera.getParameters();
-        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        parameters.remove("flash-mode");
         camera.setParameters(parameters);
         tap(scanner, R.id.flashLightLayout);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        tap(scanner, R.id.flashLightLayout);
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 
         Camera.Size size = camera.getParameters().getPreviewSize();
         BitMatrix matrix = code("seen by the camera", Math.min(size.width, size.height));
