@@ -41,8 +41,7 @@ import unnamed.ScanConfig;
     private RelativeLayout qrcodeLayout;
     private FunnyHomeView agsHomeView;
     /**
-     * Each list is filled once per initViews call; if the views are created again, new images are
-     * appended to the existing ones.
+     * Each list is filled anew on every initViews call.
      */
     private List<ImageView> agsImages = new ArrayList<>();
     private View rootView;
@@ -115,6 +114,7 @@ import unnamed.ScanConfig;
         ImageView agsImage2 = new ImageView(FunnyApp.getInstance());
         agsImage1.setImageResource(R.mipmap.dong_old1);
         agsImage2.setImageResource(R.mipmap.dong_old2);
+        agsImages.clear();
         agsImages.add(agsImage1);
         agsImages.add(agsImage2);
         agsHomeView.setImageViews(agsImages);
@@ -132,6 +132,7 @@ import unnamed.ScanConfig;
         ImageView denaImg2 = new ImageView(FunnyApp.getInstance());
         denaImg1.setImageResource(R.mipmap.dong_sex1);
         denaImg2.setImageResource(R.mipmap.dong_sex2);
+        denaImages.clear();
         denaImages.add(denaImg1);
         denaImages.add(denaImg2);
         denaHomeView.setImageViews(denaImages);
@@ -147,6 +148,7 @@ import unnamed.ScanConfig;
         ImageView qrImg2 = new ImageView(FunnyApp.getInstance());
         qrImg1.setImageResource(R.mipmap.qr_bfore);
         qrImg2.setImageResource(R.mipmap.qr_after);
+        qrImages.clear();
         qrImages.add(qrImg1);
         qrImages.add(qrImg2);
         qrHomeView.setImageViews(qrImages);

@@ -85,14 +85,15 @@ public class MonthFunFragment extends FunnloadFragment {
         funType = getArguments().getString("funtype");
 
         LoadingDialog.show(getActivity());
+        // Read here, while the fragment is attached, not on the worker thread.
+        final int tabIndex = ((FaceConDetailActivity) getActivity()).getTabIndex();
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 // currenttime is in whole seconds, for example 1700000000123 ms becomes
-                // 1700000000; getActivity() is read on the worker thread and is null if the
-                // fragment has already been detached.
-                String json = "{\"currenttime\":" + (System.currentTimeMillis() / 1000) + ",\"constellid\":\"" + ((FaceConDetailActivity) getActivity()).getTabIndex() + "\"}";
+                // 1700000000.
+                String json = "{\"currenttime\":" + (System.currentTimeMillis() / 1000) + ",\"constellid\":\"" + tabIndex + "\"}";
                 String httpPost = RequestUtil.httpPost("http://www.service.example/v3/Constellation/" + funType, json);
                 Message message = new Message();
                 message.what = 12145;

@@ -98,6 +98,7 @@ public class NewFragmengt extends Fragment implements View.OnClickListener {
         ImageView ag2 = new ImageView(FunnyApp.getInstance());
         ag1.setImageResource(R.mipmap.dong_old1);
         ag2.setImageResource(R.mipmap.dong_old2);
+        agingImages.clear();
         agingImages.add(ag1);
         agingImages.add(ag2);
         agingFunnyView.setImageViews(agingImages);
@@ -115,6 +116,7 @@ public class NewFragmengt extends Fragment implements View.OnClickListener {
         ImageView denat2 = new ImageView(FunnyApp.getInstance());
         denat1.setImageResource(R.mipmap.dong_sex1);
         denat2.setImageResource(R.mipmap.dong_sex2);
+        denaturationImages.clear();
         denaturationImages.add(denat1);
         denaturationImages.add(denat2);
         denaturationFunnyView.setImageViews(denaturationImages);

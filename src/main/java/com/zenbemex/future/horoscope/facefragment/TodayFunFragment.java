@@ -77,12 +77,14 @@ public class TodayFunFragment extends FunnloadFragment {
         });
 
         LoadingDialog.show(getActivity());
+        // Read here, while the fragment is attached, not on the worker thread.
+        final int tabIndex = ((FaceConDetailActivity) getActivity()).getTabIndex();
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 // currenttime is in seconds, for example 1700000000123 ms becomes 1700000000.
-                String json = "{\"currenttime\":" + (System.currentTimeMillis() / 1000) + ",\"constellid\":\"" + ((FaceConDetailActivity) getActivity()).getTabIndex() + "\"}";
+                String json = "{\"currenttime\":" + (System.currentTimeMillis() / 1000) + ",\"constellid\":\"" + tabIndex + "\"}";
                 String httpPost = RequestUtil.httpPost("http://www.service.example/v3/Constellation/Todayinfo", json);
                 Message message = new Message();
                 message.what = 199000;
@@ -112,6 +114,7 @@ public class TodayFunFragment extends FunnloadFragment {
                     JSONObject dataObject = jsonObject.optJSONObject("data");
                     int love = dataObject.optInt("love");
                     int career = dataObject.optInt("career");
+                    int wealth = dataObject.optInt("wealth");
                     int health = dataObject.optInt("health");
                     String note = dataObject.optString("todayaquarius");
 
@@ -119,9 +122,7 @@ public class TodayFunFragment extends FunnloadFragment {
                     int matchesloves = dataObject.optInt("matcheslove");//爱情指数
                     int matchescens = dataObject.optInt("matchescareer");//事业指数
 
-                    // wealthText is filled from the career score, so it always shows the same
-                    // value as careerText.
-                    setScoreText(wealthText, career);
+                    setScoreText(wealthText, wealth);
                     setScoreText(healthText, health);
                     setScoreText(loveText, love);
                     setScoreText(careerText, career);

@@ -50,11 +50,10 @@ public class OutHandItemActivity extends BaseActivity {
                     // screen.
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         JSONObject jsonObject = new JSONObject((String) msg.obj);
-                        jsonArray = jsonObject.optJSONArray("data");
+                        // A response without a "data" array throws here and ends on the toast
+                        // below.
+                        jsonArray = jsonObject.getJSONArray("data");
                         scanList = new ArrayList<>();
-                        // A response without a "data" array leaves jsonArray null, and length()
-                        // then throws a NullPointerException, which the JSONException catch does
-                        // not handle.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             FunnyScanData scanData = new FunnyScanData();
                             JSONObject palm = jsonArray.getJSONObject(i);

@@ -126,6 +126,7 @@ public class SelectLoveDetailActivity extends BaseActivity{
                             LoadingDialog.dismiss();
                             jsonObject = new JSONObject((String)msg.obj);
                         }else {
+                            LoadingDialog.dismiss();
                             Toast.makeText(SelectLoveDetailActivity.this, "Network connection failed, please check the network."
                                     , Toast.LENGTH_LONG).show();
                             finish();

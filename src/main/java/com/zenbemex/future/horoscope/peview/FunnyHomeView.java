@@ -46,13 +46,12 @@ public class FunnyHomeView extends RelativeLayout {
 
     public FunnyHomeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor stores context; built through the three-argument one,
-        // initIndicator would use a null context.
         this.context = context;
     }
 
     public FunnyHomeView(Context context, AttributeSet attrs,int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     public void initIndicator() {
@@ -97,7 +96,7 @@ public class FunnyHomeView extends RelativeLayout {
 
     /**
      * Order matters: animations and the indicator must exist before startAutoScroll posts its
-     * first tick, and an empty list would make the modulo divide by zero.
+     * first tick. An empty list starts no ticks.
      */
     public void setImageViews(List<ImageView> imageViews) {
         this.imageViews = imageViews;
@@ -109,12 +108,16 @@ public class FunnyHomeView extends RelativeLayout {
         bindClickListeners();
         initIndicator();
         createAnimations();
-        // Each call posts a new repeating tick; nothing in this class removes it.
         startAutoScroll();
     }
 
+    /** Replaces any running tick with a new one; the tick stops while the view is detached. */
     private void startAutoScroll() {
         final int count = imageViews.size();
+        handler.removeCallbacksAndMessages(null);
+        if (count == 0) {
+            return;
+        }
 
         handler.post(new Runnable() {
             @Override
@@ -125,9 +128,9 @@ public class FunnyHomeView extends RelativeLayout {
 
                 for (int i = 0; i < count; i++) {
                     if (i == index) {
-                        imageViews.get(index).setClickable(true);
+                        imageViews.get(i).setClickable(true);
                     } else {
-                        imageViews.get(index).setClickable(false);
+                        imageViews.get(i).setClickable(false);
                     }
                 }
 
@@ -164,6 +167,20 @@ public class FunnyHomeView extends RelativeLayout {
                 handler.postDelayed(this, intervalTime);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (imageViews != null) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     private void createAnimations() {

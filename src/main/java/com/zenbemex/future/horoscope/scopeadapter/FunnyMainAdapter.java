@@ -1,6 +1,7 @@
 package com.zenbemex.future.horoscope.scopeadapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -19,7 +20,8 @@ public class FunnyMainAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
-    protected FunnyMainAdapter() {
-        super(null);
+    public FunnyMainAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }

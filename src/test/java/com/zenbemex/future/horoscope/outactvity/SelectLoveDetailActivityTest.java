@@ -7,6 +7,7 @@ import static com.zenbemex.future.horoscope.AppDriver.main;
 import static com.zenbemex.future.horoscope.AppDriver.tap;
 import static com.zenbemex.future.horoscope.AppDriver.tapItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +24,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServices;
+import unnamed.RequestUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectLoveDetailActivityTest {
@@ -61,6 +64,11 @@ public class SelectLoveDetailActivityTest {
                         + text(love, R.id.selectlovedetail_cause) + text(love, R.id.selectlovedetail_fri),
                 text(other, R.id.selectlovedetail_num) + text(other, R.id.selectlovedetail_overview)
                         + text(other, R.id.selectlovedetail_cause) + text(other, R.id.selectlovedetail_fri));
+
+        System.setProperty(RequestUtil.SERVICE_BASE_PROPERTY, "http://127.0.0.1:1");
+        final SelectLoveDetailActivity unanswered = pair(R.id.free_love, 2, 4);
+        awaitTrue(unanswered::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ConnectivityManager connectivity = (ConnectivityManager) love.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

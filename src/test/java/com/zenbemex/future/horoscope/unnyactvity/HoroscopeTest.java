@@ -19,6 +19,7 @@ import com.zenbemex.future.horoscope.FunnyApp;
 import com.zenbemex.future.horoscope.R;
 import com.zenbemex.future.horoscope.subscription.FunnPayAllCoppActivity;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import standin.StandInServices;
+import unnamed.RequestUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class HoroscopeTest {
@@ -61,6 +63,9 @@ public class HoroscopeTest {
         assertEquals("Leo", text(today, R.id.fratoday_title));
         assertTrue(texts.contains("today=" + text(today, R.id.fratoday_detail)));
         assertTrue(text(today, R.id.todayfun_lovetv).matches("[1-5]\\.0"));
+        JSONObject scores = new JSONObject(RequestUtil.httpPost("http://www.service.example/v3/Constellation/Todayinfo",
+                "{\"currenttime\":" + System.currentTimeMillis() / 1000 + ",\"constellid\":\"" + detail.getTabIndex() + "\"}"));
+        assertEquals(scores.getJSONObject("data").getInt("wealth") + ".0", text(today, R.id.todayfun_wealtv));
 
         String[] pools = {"tomorrow", "month", "year"};
         // A quick swipe: the month page asks before the tomorrow page's reading arrives.

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.SurfaceView;
@@ -30,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -105,5 +109,21 @@ public class PalmJobsTest {
             String text = ((TextView) reading.findViewById(R.id.outhand_title)).getText().toString();
             assertTrue(text, readings().contains(readAs[i] + "=" + text));
         }
+
+        // A service that answers without readings ends on the toast.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"code\":500}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(RequestUtil.SERVICE_BASE_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        final OutHandItemActivity unread = Robolectric.buildActivity(OutHandItemActivity.class,
+                new Intent().putExtra("handline", "life")).setup().get();
+        awaitTrue(unread::isFinishing);
+        server.stop(0);
+        assertEquals("Network connection failed, please check the network", ShadowToast.getTextOfLatestToast());
     }
 }
