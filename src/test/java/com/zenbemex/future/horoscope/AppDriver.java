@@ -1,5 +1,6 @@
 package com.zenbemex.future.horoscope;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +8,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.zenbemex.future.horoscope.unnyactvity.MainActivity;
 
@@ -18,9 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 
@@ -162,6 +170,52 @@ public final class AppDriver {
     /** Lets the activity's pending request for a result run in the screen it names, and returns its answer. */
     public static void runForResult(Activity requester) {
         returnResult(requester, openForResult(requester));
+    }
+
+    /**
+     * On a camera screen with its camera open: a tap on the preview asks the camera to focus, and
+     * two fingers spread from 100 to 250 px and held there zoom in one step.
+     */
+    public static void focusAndPinch(Camera camera, View preview) throws InterruptedException {
+        preview.performClick();
+        awaitTrue(() -> shadowOf(camera).hasRequestedAutoFocus());
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", "30");
+        camera.setParameters(parameters);
+        preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        preview.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+        for (int i = 0; i < 5; i++) {
+            preview.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 250));
+        }
+        assertEquals(1, camera.getParameters().getZoom());
+    }
+
+    /** A JPEG as a camera hands it over. */
+    public static byte[] cameraPicture() {
+        Bitmap picture = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFD8B0A0);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return jpeg.toByteArray();
+    }
+
+    /** On a camera screen: a picture taken while a file holds the name of its photo folder. */
+    public static void takeUnsavablePicture(Activity camera, File storage, String photoFolder) throws Exception {
+        new File(storage, photoFolder).createNewFile();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        Camera.PictureCallback callback = ReflectionHelpers.getField(camera, "pictureCallback");
+        callback.onPictureTaken(cameraPicture(), null);
+        awaitTrue(() -> "save picture error".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static MotionEvent twoFingers(int action, float spacing) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 100;
+        at[1].x = 100 + spacing;
+        return MotionEvent.obtain(0, 0, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** On the face camera screen: picks the photo from the album and lets the crop run. */

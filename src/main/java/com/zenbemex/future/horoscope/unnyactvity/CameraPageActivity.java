@@ -136,13 +136,13 @@ public class CameraPageActivity extends BaseActivity implements SurfaceHolder.Ca
 
         generateQrIcon = (ImageView) findViewById(R.id.generateqrcode_img);
         generateQrText = (TextView) findViewById(R.id.generateqrcode_text);
-        // Visibility set from the config comes first. The flash check below then overrides the
-        // flash layout, so a device with a flash shows the button even if the config hides it.
+        // Visibility set from the config comes first. The flash check below then hides the flash
+        // layout on a device without a flash.
         setViewVisible(bottomLayout, zxingConfig.isBottomVisible());
         setViewVisible(flashLightLayout, zxingConfig.isFlashVisible());
         setViewVisible(albumLayout, zxingConfig.isAlbumVisible());
 
-        if (hasFlash(getPackageManager())) {
+        if (zxingConfig.isFlashVisible() && hasFlash(getPackageManager())) {
             flashLightLayout.setVisibility(View.VISIBLE);
         } else {
             flashLightLayout.setVisibility(View.GONE);

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -288,33 +287,34 @@ public class FaceBabyPreActivity extends BaseActivity implements View.OnClickLis
         newOpts.inJustDecodeBounds = false;
 
         Bitmap bitmap = BitmapFactory.decodeFile(pathName, newOpts);
-        // A path that fails to decode gives a null bitmap, and saveBitmapToFile then throws on
-        // compress.
+        // A path that fails to decode gives a null bitmap and a null file, which the merge reports
+        // as an error.
         return saveBitmapToFile(bitmap);
     }
 
     public File saveBitmapToFile(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-        // Every call writes the same temp.jpg on external storage, so each call replaces the last
+        // Every call writes the same temp.jpg in the app's cache, so each call replaces the last
         // file.
-        File imageFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
+        File imageFile = new File(getCacheDir(), "temp.jpg");
 
-        try {
-            imageFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(imageFile);
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
 
-            // Copies the compressed JPEG, made at quality 50, out in 100 KB chunks. Errors are
-            // only printed, and the File is returned whatever happened.
+            // Copies the compressed JPEG, made at quality 50, out in 100 KB chunks. A failed copy
+            // gives null, which the merge reports as an error.
             byte[] bf = new byte[100 * 1024];
             int b;
             while ((b = isBm.read(bf)) != -1) {
                 fos.write(bf, 0, b);
             }
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return imageFile;
     }

@@ -140,10 +140,10 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
                                 } else {
                                     zoomValue = (int) newDist;
                                 }
-                                // Called on every move event with the total change since the pinch
-                                // began, so zoom keeps accumulating while the fingers are held
-                                // apart.
+                                // A step taken becomes the new start, so fingers held apart do not
+                                // take it again on the next move event.
                                 zoomBy(zoomValue);
+                                if (zoomValue != 0) startSpacing = currentFingerSpacing;
                             }
 
                         }
@@ -278,12 +278,13 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
 
             parameters.setMeteringAreas(areas);
         }
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
 
     }
 
     private void startAutoFocus() {
-        // The thread is created but never started, so autoFocus is not triggered from here.
         new Thread() {
             public void run() {
                 try {
@@ -306,7 +307,7 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
             }
 
             ;
-        };
+        }.start();
     }
 
     @Override
@@ -423,8 +424,8 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
                 @Override
                 public void run() {
                     try {
-                        // Runs off the UI thread; the Toast in saveBitmap on a failure here is
-                        // posted from this worker thread.
+                        // Runs off the UI thread; saveBitmap posts its failure toast to the UI
+                        // thread.
                         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                         //保存在相册中
                         Matrix matrix = new Matrix();
@@ -453,7 +454,7 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
         }
     };
 
-    public void saveBitmap(Context context, Bitmap b) {
+    public void saveBitmap(final Context context, Bitmap b) {
         String path = Environment.getExternalStorageDirectory() + File.separator + "constellation";
         File folder = new File(path);
         if (!folder.exists())
@@ -462,15 +463,18 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
         String filePath = path + File.separator + dataTake + ".jpg";
 
         File jpegFile = new File(filePath);
-        FileOutputStream fout;
-        try {
-            fout = new FileOutputStream(jpegFile);
+        try (FileOutputStream fout = new FileOutputStream(jpegFile)) {
             b.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
-            fout.close();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, "save picture error", Toast.LENGTH_SHORT).show();
+            // This runs on the picture thread; a toast needs the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "save picture error", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         if (b != null) {
             // The bitmap is also inserted into the media store, and that returned content URI, not
@@ -503,7 +507,7 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
         switch (v.getId()) {
             case R.id.facephoto_takePhoto://拍照
                 ShutterFeedback.play(this);
-                if (canTakePhoto) {
+                if (canTakePhoto && camera != null) {
                     canTakePhoto = false;
                     if (camera != null && pictureCallback != null)
                         camera.takePicture(null, null, pictureCallback);

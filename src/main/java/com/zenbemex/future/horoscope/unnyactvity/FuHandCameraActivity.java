@@ -22,6 +22,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.zenbemex.future.horoscope.R;
 
@@ -111,6 +112,9 @@ public class FuHandCameraActivity extends BaseActivity implements SurfaceHolder.
                                 }
 
                                 adjustZoom((int) scale);
+                                // A step taken becomes the new start, so fingers held apart do
+                                // not take it again on the next move event.
+                                if ((int) scale != 0) startDistance = endDistance;
                             }
                         }
                         break;
@@ -241,13 +245,13 @@ public class FuHandCameraActivity extends BaseActivity implements SurfaceHolder.
             parameters.setMeteringAreas(areas);
         }
 
-        // This focus mode is set without checking whether the device supports it, so setParameters
-        // in focusAt may throw. The touch handler catches that.
-        parameters.setFocusMode("continuous-picture");
+        // Set only where the device supports it, so setParameters in focusAt keeps the areas.
+        if (parameters.getSupportedFocusModes().contains("continuous-picture")) {
+            parameters.setFocusMode("continuous-picture");
+        }
     }
 
     private void scheduleAutoFocus() {
-        // The thread is created but start() is never called, so its body does not run.
         new Thread() {
             @Override
             public void run() {
@@ -271,7 +275,7 @@ public class FuHandCameraActivity extends BaseActivity implements SurfaceHolder.
                 });
 
             }
-        };
+        }.start();
     }
 
     @Override
@@ -466,8 +470,8 @@ public class FuHandCameraActivity extends BaseActivity implements SurfaceHolder.
     };
 
     /**
-     * Runs on the worker thread. The next screen is opened even if the write failed, and the path
-     * it receives may point to a missing or partial file.
+     * Runs on the worker thread. The next screen is opened only when the write succeeded; a failed
+     * write shows a toast and the camera stays open.
      */
     public void saveBitmap(Context context,Bitmap bitmap) {
         File fileFolder = new File(Environment.getExternalStorageDirectory(), "晴鹿");
@@ -479,13 +483,18 @@ public class FuHandCameraActivity extends BaseActivity implements SurfaceHolder.
         String filename = System.currentTimeMillis() + ".jpg";
         File file = new File(fileFolder, filename);
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(FuHandCameraActivity.this, "save picture error", Toast.LENGTH_SHORT).show();
+                }
+            });
+            return;
         }
 
 

@@ -231,10 +231,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty result array is treated like a grant, so the stored callback still runs.
-        // permissionCallback must be set before the permission request, or this line throws.
+        // An empty result array means the request was cancelled; nothing runs.
         if (grantResults.length <= 0) {
-            permissionCallback.onPermissionGranted();
             return;
         }
         // A single denied entry stops the flow with a toast, and the callback is not run.
@@ -339,6 +337,9 @@ public class MainActivity extends BaseActivity {
         if (bannerAdView != null) {
             bannerAdView.destroy();
             bannerAdView = null;
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
     }
 

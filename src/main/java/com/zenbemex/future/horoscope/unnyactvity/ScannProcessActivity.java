@@ -257,8 +257,7 @@ public class ScannProcessActivity extends BaseActivity{
 
     /**
      * Decodes at half width and height (a 4000x3000 photo becomes 2000x1500) to cut memory and
-     * upload size; if the path cannot be decoded, the null bitmap makes saveBitmapToTempFile
-     * throw.
+     * upload size; a path that cannot be decoded gives null, which the requests report as an error.
      */
     public File decodePhotoToFile(String photoPath){
         BitmapFactory.Options options=new BitmapFactory.Options();
@@ -272,6 +271,9 @@ public class ScannProcessActivity extends BaseActivity{
      * one's upload.
      */
     public File saveBitmapToTempFile(Bitmap bitmap){
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // JPEG at quality 50 keeps the upload small; the bytes sit in memory until they are copied
         // to the file below.

@@ -212,6 +212,14 @@ public class SelectLoveActivity extends BaseActivity implements View.OnClickList
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+    }
+
     private boolean bothPicked(){
         return firstPicked && secondPicked;
     }

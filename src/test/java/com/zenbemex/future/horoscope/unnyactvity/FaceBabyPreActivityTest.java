@@ -1,5 +1,6 @@
 package com.zenbemex.future.horoscope.unnyactvity;
 
+import static com.zenbemex.future.horoscope.AppDriver.answer;
 import static com.zenbemex.future.horoscope.AppDriver.awaitNext;
 import static com.zenbemex.future.horoscope.AppDriver.follow;
 import static com.zenbemex.future.horoscope.AppDriver.host;
@@ -11,8 +12,11 @@ import static com.zenbemex.future.horoscope.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.zenbemex.future.horoscope.R;
@@ -24,7 +28,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import standin.StandInServices;
 import unnamed.BitmapDecoder;
@@ -43,6 +50,7 @@ public class FaceBabyPreActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void twoParentsGiveAMergedBabyAndAMissingOneAToast() throws Exception {
         host(true);
         MainActivity main = main();
@@ -60,5 +68,14 @@ public class FaceBabyPreActivityTest {
         assertNotNull(BitmapDecoder.decodeBase64Bitmap(PrefsUtil.getString2(result, "zenbemex_photo_path", "")));
         FunCircleView babyImage = result.findViewById(R.id.outbaby_baoimg);
         assertNotNull(((BitmapDrawable) babyImage.getDrawable()).getBitmap());
+
+        // A father's photo that is gone ends on the result screen, as a failed merge does.
+        tap(main, R.id.hot_babyprediction);
+        FaceBabyPreActivity again = follow(main);
+        tap(again, R.id.facebaby_addboy);
+        answer(again, Activity.RESULT_OK, new Intent().putExtra("zenbemex_photo_path", new File(folder.getRoot(), "gone.jpg").getPath()));
+        addParent(again, R.id.facebaby_addgril, 0xE0C0B0);
+        tap(again, R.id.facebaby_addstart);
+        assertTrue(awaitNext(again) instanceof OutBabyPreActivity);
     }
 }

@@ -1,12 +1,15 @@
 package com.zenbemex.future.horoscope.unnyactvity;
 
 import static com.zenbemex.future.horoscope.AppDriver.awaitNext;
+import static com.zenbemex.future.horoscope.AppDriver.focusAndPinch;
 import static com.zenbemex.future.horoscope.AppDriver.follow;
 import static com.zenbemex.future.horoscope.AppDriver.host;
 import static com.zenbemex.future.horoscope.AppDriver.main;
+import static com.zenbemex.future.horoscope.AppDriver.open;
 import static com.zenbemex.future.horoscope.AppDriver.pickPhoto;
 import static com.zenbemex.future.horoscope.AppDriver.screensOpened;
 import static com.zenbemex.future.horoscope.AppDriver.tap;
+import static com.zenbemex.future.horoscope.AppDriver.takeUnsavablePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,9 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.zenbemex.future.horoscope.R;
@@ -30,6 +35,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import standin.StandInServices;
 import unnamed.BitmapDecoder;
@@ -94,11 +104,29 @@ public class FaceJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFailedServiceCallTakesTheErrorPath() throws Exception {
+        ScannProcessActivity unreadable = open(new Intent(RuntimeEnvironment.getApplication(), ScannProcessActivity.class)
+                .putExtra("zenbemex_photo_path", new File(folder.getRoot(), "gone.jpg").getPath())
+                .putExtra("zenbemex_photo_scannactvity", 2256));
+        assertTrue(awaitNext(unreadable) instanceof RacialAnalysisOutActivity);
+
         System.setProperty(RequestUtil.SERVICE_BASE_PROPERTY, "http://127.0.0.1:1");
         Activity result = runFromTile(R.id.hot_ethicanaly, 0xF4E8E0);
         assertTrue(result instanceof RacialAnalysisOutActivity);
         assertNull(result.getIntent().getSerializableExtra("zenbemex_intent_data"));
+    }
+
+    @Test
+    public void theFaceCameraFocusesOnATapZoomsAStepPerPinchAndTellsOfAnUnsavedPicture() throws Exception {
+        host(true);
+        MainActivity main = main();
+        tap(main, R.id.hot_facevalue);
+        FuFaceCameraActivity face = follow(main);
+        SurfaceView preview = face.findViewById(R.id.facephoto_surfaceView);
+        face.surfaceCreated(preview.getHolder());
+        focusAndPinch(ReflectionHelpers.getField(face, "camera"), preview);
+        takeUnsavablePicture(face, folder.newFolder(), "constellation");
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.zenbemex.future.horoscope.unnyactvity;
 
 import static com.zenbemex.future.horoscope.AppDriver.awaitNext;
 import static com.zenbemex.future.horoscope.AppDriver.awaitTrue;
+import static com.zenbemex.future.horoscope.AppDriver.cameraPicture;
+import static com.zenbemex.future.horoscope.AppDriver.focusAndPinch;
 import static com.zenbemex.future.horoscope.AppDriver.follow;
 import static com.zenbemex.future.horoscope.AppDriver.host;
 import static com.zenbemex.future.horoscope.AppDriver.idle;
@@ -9,12 +11,13 @@ import static com.zenbemex.future.horoscope.AppDriver.main;
 import static com.zenbemex.future.horoscope.AppDriver.screensOpened;
 import static com.zenbemex.future.horoscope.AppDriver.tap;
 import static com.zenbemex.future.horoscope.AppDriver.tapItem;
+import static com.zenbemex.future.horoscope.AppDriver.takeUnsavablePicture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import com.zenbemex.future.horoscope.outactvity.OutHandItemActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,6 +49,7 @@ import unnamed.RequestUtil;
 @RunWith(RobolectricTestRunner.class)
 public class PalmJobsTest {
     @Rule public StandInServices services = new StandInServices();
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
 
     private static List<String> readings() throws Exception {
         return Files.readAllLines(Paths.get("stubs/standin/texts.txt"), StandardCharsets.UTF_8);
@@ -64,12 +68,8 @@ public class PalmJobsTest {
         Thread.sleep(300);
         idle(100);
         screensOpened(hand);
-        Bitmap picture = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFFD8B0A0);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         Camera.PictureCallback callback = ReflectionHelpers.getField(hand, "pictureCallback");
-        callback.onPictureTaken(jpeg.toByteArray(), null);
+        callback.onPictureTaken(cameraPicture(), null);
         ScannProcessActivity scan = awaitNext(hand);
         assertEquals(2257, scan.getIntent().getIntExtra("zenbemex_photo_scannactvity", 0));
         return scan;
@@ -86,6 +86,19 @@ public class PalmJobsTest {
         final ScannProcessActivity failed = scanAPalm();
         awaitTrue(failed::isFinishing);
         assertEquals("Network connection failed, please check the network.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHandCameraFocusesOnATapZoomsAStepPerPinchAndStaysOnAnUnsavedPicture() throws Exception {
+        host(true);
+        MainActivity main = main();
+        tap(main, R.id.free_palmscan);
+        FuHandCameraActivity hand = follow(main);
+        SurfaceView preview = hand.findViewById(R.id.fuhand_surfaceView);
+        hand.surfaceCreated(preview.getHolder());
+        focusAndPinch(ReflectionHelpers.getField(hand, "camera"), preview);
+        takeUnsavablePicture(hand, folder.newFolder(), "晴鹿");
+        assertNull(shadowOf(hand).getNextStartedActivity());
     }
 
     @Test
