@@ -13,6 +13,8 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.zenbemex.future.horoscope.unnyactvity.MainActivity;
@@ -173,10 +175,13 @@ public final class AppDriver {
     }
 
     /**
-     * On a camera screen with its camera open: a tap on the preview asks the camera to focus, and
-     * two fingers spread from 100 to 250 px and held there zoom in one step.
+     * On a camera screen once its preview surface is made: a tap on the preview asks the camera to
+     * focus, and two fingers spread from 100 to 250 px and held there zoom in one step.
      */
-    public static void focusAndPinch(Camera camera, View preview) throws InterruptedException {
+    public static void focusAndPinch(Activity screen, int previewId) throws InterruptedException {
+        View preview = screen.findViewById(previewId);
+        ((SurfaceHolder.Callback) screen).surfaceCreated(((SurfaceView) preview).getHolder());
+        Camera camera = ReflectionHelpers.getField(screen, "camera");
         preview.performClick();
         awaitTrue(() -> shadowOf(camera).hasRequestedAutoFocus());
         Camera.Parameters parameters = camera.getParameters();

@@ -22,7 +22,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.zenbemex.future.horoscope.R;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -123,9 +121,7 @@ public class FaceJobsTest {
         MainActivity main = main();
         tap(main, R.id.hot_facevalue);
         FuFaceCameraActivity face = follow(main);
-        SurfaceView preview = face.findViewById(R.id.facephoto_surfaceView);
-        face.surfaceCreated(preview.getHolder());
-        focusAndPinch(ReflectionHelpers.getField(face, "camera"), preview);
+        focusAndPinch(face, R.id.facephoto_surfaceView);
         takeUnsavablePicture(face, folder.newFolder(), "constellation");
     }
 

@@ -94,9 +94,7 @@ public class PalmJobsTest {
         MainActivity main = main();
         tap(main, R.id.free_palmscan);
         FuHandCameraActivity hand = follow(main);
-        SurfaceView preview = hand.findViewById(R.id.fuhand_surfaceView);
-        hand.surfaceCreated(preview.getHolder());
-        focusAndPinch(ReflectionHelpers.getField(hand, "camera"), preview);
+        focusAndPinch(hand, R.id.fuhand_surfaceView);
         takeUnsavablePicture(hand, folder.newFolder(), "晴鹿");
         assertNull(shadowOf(hand).getNextStartedActivity());
     }
