@@ -30,7 +30,7 @@ public class AdRequestManager {
         }
     }
 
-    static void access$2000(AdRequestManager owner, int errorCode, String message) {
+    static void reportError(AdRequestManager owner, int errorCode, String message) {
         owner.errorCode = errorCode;
         Log.w("Ads", message);
     }

@@ -11,19 +11,19 @@ import com.google.android.gms.internal.ads.zzaej;
 public abstract class AdRequestClientTask implements AdResponseListener, TaskLifecycle {
 	private final Object lock = new Object();
 	private final AdResponseListener listener;
-	private final ResponseHolder<zzaef> responseService;
+	private final ResponseHolder<zzaef> responseHolder;
 
-	public AdRequestClientTask(ResponseHolder<zzaef> responseService, AdResponseListener listener) {
-		this.responseService = responseService;
+	public AdRequestClientTask(ResponseHolder<zzaef> responseHolder, AdResponseListener listener) {
+		this.responseHolder = responseHolder;
 		this.listener = listener;
 	}
 
 	@Override
-	public final void onAdResponse(zzaej zzaej) {
+	public final void onAdResponse(zzaej response) {
 		// Delivering and finishing share one lock, so responses arriving together are handled one
 		// at a time.
 		synchronized (lock) {
-			listener.onAdResponse(zzaej);
+			listener.onAdResponse(response);
 			onRequestFinished();
 		}
 	}
@@ -41,9 +41,9 @@ public abstract class AdRequestClientTask implements AdResponseListener, TaskLif
 	 * Returns false after reporting; the listener has already been given an empty response built
 	 * with 0.
 	 */
-	final boolean fetchAdResponse(AdRequestService adRequestService, zzaef zzaef) {
+	final boolean fetchAdResponse(AdRequestService adRequestService, zzaef request) {
 		try {
-			adRequestService.requestAdResponse(zzaef, new AdResponseReceiver(this));
+			adRequestService.requestAdResponse(request, new AdResponseReceiver(this));
 			return true;
 		} catch (Throwable th) {
 			AdLog.logError("Could not fetch ad response from ad request service due to an Exception.", th);
@@ -56,16 +56,16 @@ public abstract class AdRequestClientTask implements AdResponseListener, TaskLif
 
 	@Override
 	public final Object start() {
-		AdRequestService createRequestService = createRequestService();
+		AdRequestService service = createRequestService();
 		// Without a service the request ends here with an empty response and finishes at once.
-		if (createRequestService == null) {
+		if (service == null) {
 			listener.onAdResponse(new zzaej(0));
 			onRequestFinished();
 			return null;
 		}
 		// The request waits on the holder; success fetches through the service, failure only
 		// finishes the task.
-		responseService.addCallbacks(new AdResponseCallback(this, createRequestService), new RequestFailureCallback(this));
+		responseHolder.addCallbacks(new AdResponseCallback(this, service), new RequestFailureCallback(this));
 		return null;
 	}
 }

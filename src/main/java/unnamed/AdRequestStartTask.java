@@ -18,7 +18,7 @@ final class AdRequestStartTask implements Runnable {
             if (owner.requestTask == null) {
                 // Start failure reports code 0 and drops the pending timeout so it won't report a
                 // second error.
-                AdRequestManager.access$2000(owner, 0, "Could not start the ad request service.");
+                AdRequestManager.reportError(owner, 0, "Could not start the ad request service.");
                 ThreadUtils.uiHandler.removeCallbacks(owner.timeoutTask);
             }
         }

@@ -17,7 +17,7 @@ final class AdRequestTimeoutTask implements Runnable {
             }
             owner.cancelRequest();
             // Reports error code 2 after cancelling.
-            AdRequestManager.access$2000(owner, 2, "Timed out waiting for ad response.");
+            AdRequestManager.reportError(owner, 2, "Timed out waiting for ad response.");
         }
     }
 }

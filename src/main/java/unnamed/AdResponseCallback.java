@@ -13,10 +13,9 @@ final class AdResponseCallback implements SuccessCallback {
 
     @Override
     public final void onSuccess(Object adRequest) {
-        zzaef zzaef = (zzaef) adRequest;
         // On success the caller holds the request; a failed fetch has already told the listener,
         // so only cleanup is left.
-        if (!this.task.fetchAdResponse(this.service, zzaef)) {
+        if (!this.task.fetchAdResponse(this.service, (zzaef) adRequest)) {
             this.task.onRequestFinished();
         }
     }

@@ -24,15 +24,13 @@ public class ApiConfig {
      */
     public static void init(Context context){
         String key="BJ+Fybd/KWY+uiisIj553EXzIwsUhM04Jiud9XY/US1jnIHy5DA6oA==";
-        String skdeskey="CABG00OPNULIBO99";
-        String skdesnewkey="12345678";
-        String sBaseData=key;
-        byte[] encodebyte= DesCipher.decryptBase64(sBaseData.getBytes(), skdeskey, skdesnewkey);
-        key=new String(encodebyte);
+        String desKey="CABG00OPNULIBO99";
+        String desIv="12345678";
+        byte[] decoded= DesCipher.decryptBase64(key.getBytes(), desKey, desIv);
+        key=new String(decoded);
         String secrkey = "awJviplKl71G5xYQiLSNKLYvQF/LJjoEJalYQdMvmAreOXYbrKed1A==";
-        sBaseData=secrkey;
-        encodebyte= DesCipher.decryptBase64(sBaseData.getBytes(), skdeskey, skdesnewkey);
-        secrkey=new String(encodebyte);
+        decoded= DesCipher.decryptBase64(secrkey.getBytes(), desKey, desIv);
+        secrkey=new String(decoded);
         apiKey=key;
         secretKey=secrkey;
     }

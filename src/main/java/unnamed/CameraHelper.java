@@ -25,8 +25,8 @@ public class CameraHelper {
      * Must run before getOptimalPreviewSize; until then both sides are 0, the screen ratio there
      * becomes NaN and the ratio filter never removes a size.
      */
-    public static void loadScreenMetrics(Context activity){
-        DisplayMetrics displayMetrics =activity.getResources().getDisplayMetrics();
+    public static void loadScreenMetrics(Context context){
+        DisplayMetrics displayMetrics =context.getResources().getDisplayMetrics();
         density=displayMetrics.density;
         densityDpi=displayMetrics.densityDpi;
         scaledDensity=displayMetrics.scaledDensity;

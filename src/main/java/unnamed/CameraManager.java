@@ -24,7 +24,7 @@ public final class CameraManager {
     private int requestedWidth;
     private int requestedHeight;
     private final PreviewCallbackHandler previewCallback;
-    private ScanConfig autoFocusManager;
+    private ScanConfig scanConfig;
     private int requestedCameraId = -1;
     private PreviewFrameHandler previewHandler;
 
@@ -32,7 +32,7 @@ public final class CameraManager {
         this.context = context;
         this.configManager = new CameraConfigurationManager(context);
         previewCallback = new PreviewCallbackHandler(configManager);
-        autoFocusManager = scanConfig;
+        this.scanConfig = scanConfig;
     }
 
     public synchronized void openDriver(SurfaceHolder holder) throws IOException {
@@ -217,11 +217,11 @@ public final class CameraManager {
             return null;
         }
 
-        if(autoFocusManager == null){
-            autoFocusManager = new ScanConfig();
+        if(scanConfig == null){
+            scanConfig = new ScanConfig();
         }
         // 组装成数据源。
-        if (autoFocusManager.isFullFrame()) {
+        if (scanConfig.isFullFrame()) {
             return new PlanarYUVLuminanceSource(data, width, height, 0, 0,
                     width, height, false);
         } else {

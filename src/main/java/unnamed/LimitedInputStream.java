@@ -80,8 +80,8 @@ public class LimitedInputStream extends FilterInputStream {
             return -1L;
         } else {
             if (this.bytesRemaining != Integer.MIN_VALUE &&
-                    requestedBytes > (long)this.bytesRemaining) {
-                requestedBytes = (long)this.bytesRemaining;
+                    requestedBytes > this.bytesRemaining) {
+                requestedBytes = this.bytesRemaining;
             }
             return requestedBytes;
         }
@@ -90,7 +90,7 @@ public class LimitedInputStream extends FilterInputStream {
     private void consumeBytes(long bytesConsumed) {
         // A -1 end-of-stream result is not subtracted from the remaining count.
         if (this.bytesRemaining != Integer.MIN_VALUE && bytesConsumed != -1L) {
-            this.bytesRemaining = (int)((long)this.bytesRemaining - bytesConsumed);
+            this.bytesRemaining = (int)(this.bytesRemaining - bytesConsumed);
         }
     }
 }

@@ -14,11 +14,11 @@ public final class ModuleVersionChecker {
 		if (!checkRequired) {
 			return true;
 		}
-		int version = DynamiteModule.b(context, "com.google.android.gms.ads.dynamite");
+		int version = DynamiteModule.getRemoteVersion(context, "com.google.android.gms.ads.dynamite");
 		// A version of 0 means the module was not found, which counts as failure.
 		if (version == 0) {
 			return false;
 		}
-		return version <= DynamiteModule.a(context, "com.google.android.gms.ads.dynamite");
+		return version <= DynamiteModule.getLocalVersion(context, "com.google.android.gms.ads.dynamite");
 	}
 }

@@ -17,12 +17,12 @@ public class PrefsUtil {
         editor.commit();
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("FunnySharedPreUtils", Context.MODE_PRIVATE);
         return sharedPreferences.getInt(key, defValue);
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("FunnySharedPreUtils", Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, defValue);
     }

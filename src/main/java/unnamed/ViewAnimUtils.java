@@ -25,11 +25,11 @@ public class ViewAnimUtils {
         } else {
             final int w = v.getWidth();
             final int h = v.getHeight();
-            final int quarterWidth = w / 5;
-            final int quartHeight = h / 5;
+            final int fifthWidth = w / 5;
+            final int fifthHeight = h / 5;
 
-            if (x > quarterWidth * 2 && x < quarterWidth * 3
-                    && y > quartHeight * 2 && y < quartHeight * 3) {
+            if (x > fifthWidth * 2 && x < fifthWidth * 3
+                    && y > fifthHeight * 2 && y < fifthHeight * 3) {
                 // 中心区域
                 direction = 0;
             } else if (x < w / 2 && y < h / 2) {

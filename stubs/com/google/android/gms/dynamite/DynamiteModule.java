@@ -7,12 +7,12 @@ import android.content.Context;
 
 public final class DynamiteModule {
     /** Version of the module bundled with the app: none here. */
-    public static int a(Context context, String moduleId) {
+    public static int getLocalVersion(Context context, String moduleId) {
         return 0;
     }
 
     /** Version of the module installed on the device: none here. */
-    public static int b(Context context, String moduleId) {
+    public static int getRemoteVersion(Context context, String moduleId) {
         return 0;
     }
 }

@@ -30,10 +30,10 @@ public class OutBabyPreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_out_baby_pre);
         intent = getIntent();
-        scanType = PrefsUtil.getInt2(this, "zenbemex_photo_scannactvity", 0);
-        photoPath = PrefsUtil.getString2(this, "zenbemex_photo_path", "");
-        boyPath = PrefsUtil.getString2(this, "zenbemex_boy_path", "");
-        girlPath = PrefsUtil.getString2(this, "zenbemex_gril_path", "");
+        scanType = PrefsUtil.getInt(this, "zenbemex_photo_scannactvity", 0);
+        photoPath = PrefsUtil.getString(this, "zenbemex_photo_path", "");
+        boyPath = PrefsUtil.getString(this, "zenbemex_boy_path", "");
+        girlPath = PrefsUtil.getString(this, "zenbemex_gril_path", "");
 
         babyImage = (FunCircleView) findViewById(R.id.outbaby_baoimg);
         girlImage = (FunCircleView) findViewById(R.id.outbaby_grilimg);

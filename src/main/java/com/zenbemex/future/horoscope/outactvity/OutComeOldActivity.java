@@ -48,9 +48,9 @@ public class OutComeOldActivity extends BaseActivity {
 
         intent = getIntent();
 
-        photoPath = PrefsUtil.getString2(this, "zenbemex_photo_path", "");
+        photoPath = PrefsUtil.getString(this, "zenbemex_photo_path", "");
 
-        scanType = PrefsUtil.getInt2(this, "zenbemex_photo_scannactvity", 0);
+        scanType = PrefsUtil.getInt(this, "zenbemex_photo_scannactvity", 0);
         // Scan type 2258 uses the main tag and every other value, including the default 0, uses
         // the other-banner tag.
         if (scanType == 2258) {

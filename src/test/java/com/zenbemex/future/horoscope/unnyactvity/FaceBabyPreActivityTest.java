@@ -65,7 +65,7 @@ public class FaceBabyPreActivityTest {
         addParent(baby, R.id.facebaby_addgril, 0xE0C0B0);
         tap(baby, R.id.facebaby_addstart);
         OutBabyPreActivity result = awaitNext(baby);
-        assertNotNull(BitmapDecoder.decodeBase64Bitmap(PrefsUtil.getString2(result, "zenbemex_photo_path", "")));
+        assertNotNull(BitmapDecoder.decodeBase64Bitmap(PrefsUtil.getString(result, "zenbemex_photo_path", "")));
         FunCircleView babyImage = result.findViewById(R.id.outbaby_baoimg);
         assertNotNull(((BitmapDrawable) babyImage.getDrawable()).getBitmap());
 

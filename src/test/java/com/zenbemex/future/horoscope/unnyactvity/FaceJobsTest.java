@@ -67,8 +67,8 @@ public class FaceJobsTest {
     @Test
     public void ageAFaceShowsTheMergedImage() throws Exception {
         OutComeOldActivity result = (OutComeOldActivity) runFromTile(R.id.hot_agshutter, 0xE8D0C0);
-        String merged = PrefsUtil.getString2(result, "zenbemex_photo_path", "");
-        assertEquals(2256, PrefsUtil.getInt2(result, "zenbemex_photo_scannactvity", 0));
+        String merged = PrefsUtil.getString(result, "zenbemex_photo_path", "");
+        assertEquals(2256, PrefsUtil.getInt(result, "zenbemex_photo_scannactvity", 0));
         Bitmap image = BitmapDecoder.decodeBase64Bitmap(merged);
         assertNotNull(image);
         // The template (an older face of the detected kind) keeps its size in the merge.
@@ -78,8 +78,8 @@ public class FaceJobsTest {
     @Test
     public void genderSwapShowsTheMergedImage() throws Exception {
         OutComeOldActivity result = (OutComeOldActivity) runFromTile(R.id.hot_denaturation, 0x6A4A3A);
-        assertEquals(2258, PrefsUtil.getInt2(result, "zenbemex_photo_scannactvity", 0));
-        assertNotNull(BitmapDecoder.decodeBase64Bitmap(PrefsUtil.getString2(result, "zenbemex_photo_path", "")));
+        assertEquals(2258, PrefsUtil.getInt(result, "zenbemex_photo_scannactvity", 0));
+        assertNotNull(BitmapDecoder.decodeBase64Bitmap(PrefsUtil.getString(result, "zenbemex_photo_path", "")));
     }
 
     @Test
