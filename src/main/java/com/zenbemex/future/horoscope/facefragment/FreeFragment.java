@@ -114,7 +114,7 @@ import unnamed.EventLogger;
                     intent.putExtra("photo_index", 0);
                     // Request code passed as an extra, not through startActivityForResult; the
                     // camera screen reads it under this key.
-                    intent.putExtra("zenbemex_photo_scannactvity", 0x8d1);
+                    intent.putExtra("zenbemex_photo_scannactvity", 2257);
                     startActivity(intent);
                     if (((MainActivity) activity).interstitialAd != null
                             && ((MainActivity) activity).interstitialAd.isAdLoaded()) {
@@ -128,7 +128,7 @@ import unnamed.EventLogger;
                         public void onPermissionGranted() {
                             intent = new Intent(activity, FuHandCameraActivity.class);
                             intent.putExtra("photo_index", 0);
-                            intent.putExtra("zenbemex_photo_scannactvity", 0x8d1);
+                            intent.putExtra("zenbemex_photo_scannactvity", 2257);
                             startActivity(intent);
                             if (((MainActivity) activity).interstitialAd != null
                                     && ((MainActivity) activity).interstitialAd.isAdLoaded()) {
@@ -169,8 +169,8 @@ import unnamed.EventLogger;
             return;
         }
         Uri uri = Uri.parse(url);
-        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(it);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+        startActivity(viewIntent);
     }
 
 }

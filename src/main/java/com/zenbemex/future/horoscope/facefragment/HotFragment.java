@@ -33,20 +33,20 @@ import unnamed.ScanConfig;
 @SuppressLint("ValidFragment") public class HotFragment extends Fragment implements
         View.OnClickListener {
 
-    private ImageView ethicanalyView;
-    private ImageView facevalueView;
+    private ImageView ethnicView;
+    private ImageView faceValueView;
     private ImageView babyPredictionView;
-    private RelativeLayout agshutterLayout;
+    private RelativeLayout agingShutterLayout;
     private RelativeLayout denaturationLayout;
     private RelativeLayout qrcodeLayout;
-    private FunnyHomeView agsHomeView;
+    private FunnyHomeView agingHomeView;
     /**
      * Each list is filled anew on every initViews call.
      */
-    private List<ImageView> agsImages = new ArrayList<>();
+    private List<ImageView> agingImages = new ArrayList<>();
     private View rootView;
-    private FunnyHomeView denaHomeView;
-    private List<ImageView> denaImages = new ArrayList<>();
+    private FunnyHomeView denaturationHomeView;
+    private List<ImageView> denaturationImages = new ArrayList<>();
     private FunnyHomeView qrHomeView;
     private List<ImageView> qrImages = new ArrayList<>();
 
@@ -79,20 +79,20 @@ import unnamed.ScanConfig;
             activity = getActivity();
         }
 
-        agshutterLayout = (RelativeLayout) rootView.findViewById(R.id.hot_agshutter);
+        agingShutterLayout = (RelativeLayout) rootView.findViewById(R.id.hot_agshutter);
         denaturationLayout = (RelativeLayout) rootView.findViewById(R.id.hot_denaturation);
         babyPredictionView = (ImageView) rootView.findViewById(R.id.hot_babyprediction);
-        facevalueView = (ImageView) rootView.findViewById(R.id.hot_facevalue);
-        ethicanalyView = (ImageView) rootView.findViewById(R.id.hot_ethicanaly);
-        agsHomeView = (FunnyHomeView) rootView.findViewById(R.id.hot_agsfunnyview);
-        denaHomeView = (FunnyHomeView) rootView.findViewById(R.id.hot_denafunnyview);
+        faceValueView = (ImageView) rootView.findViewById(R.id.hot_facevalue);
+        ethnicView = (ImageView) rootView.findViewById(R.id.hot_ethicanaly);
+        agingHomeView = (FunnyHomeView) rootView.findViewById(R.id.hot_agsfunnyview);
+        denaturationHomeView = (FunnyHomeView) rootView.findViewById(R.id.hot_denafunnyview);
         qrHomeView = (FunnyHomeView) rootView.findViewById(R.id.hot_qrcodeview);
         qrcodeLayout = (RelativeLayout) rootView.findViewById(R.id.hot_qrcode);
-        agshutterLayout.setOnClickListener(this);
+        agingShutterLayout.setOnClickListener(this);
         denaturationLayout.setOnClickListener(this);
         babyPredictionView.setOnClickListener(this);
-        facevalueView.setOnClickListener(this);
-        ethicanalyView.setOnClickListener(this);
+        faceValueView.setOnClickListener(this);
+        ethnicView.setOnClickListener(this);
         qrcodeLayout.setOnClickListener(this);
         setupBanners();
     }
@@ -110,16 +110,16 @@ import unnamed.ScanConfig;
     private void setupBanners() {
         // Images use the application context, which is a detached new FunnyApp if the application
         // has not yet run onCreate.
-        ImageView agsImage1 = new ImageView(FunnyApp.getInstance());
-        ImageView agsImage2 = new ImageView(FunnyApp.getInstance());
-        agsImage1.setImageResource(R.mipmap.dong_old1);
-        agsImage2.setImageResource(R.mipmap.dong_old2);
-        agsImages.clear();
-        agsImages.add(agsImage1);
-        agsImages.add(agsImage2);
-        agsHomeView.setImageViews(agsImages);
-        agsHomeView.setTime(3000);
-        agsHomeView.setListner(new FunnyHomeView.OnImageClickListener() {
+        ImageView agingImage1 = new ImageView(FunnyApp.getInstance());
+        ImageView agingImage2 = new ImageView(FunnyApp.getInstance());
+        agingImage1.setImageResource(R.mipmap.dong_old1);
+        agingImage2.setImageResource(R.mipmap.dong_old2);
+        agingImages.clear();
+        agingImages.add(agingImage1);
+        agingImages.add(agingImage2);
+        agingHomeView.setImageViews(agingImages);
+        agingHomeView.setTime(3000);
+        agingHomeView.setListener(new FunnyHomeView.OnImageClickListener() {
             @Override
             public void onImageClick(int index) {
                 // Same photo index and request code as the hot_agshutter tile in onClick, so both
@@ -128,32 +128,32 @@ import unnamed.ScanConfig;
             }
         });
 
-        ImageView denaImg1 = new ImageView(FunnyApp.getInstance());
-        ImageView denaImg2 = new ImageView(FunnyApp.getInstance());
-        denaImg1.setImageResource(R.mipmap.dong_sex1);
-        denaImg2.setImageResource(R.mipmap.dong_sex2);
-        denaImages.clear();
-        denaImages.add(denaImg1);
-        denaImages.add(denaImg2);
-        denaHomeView.setImageViews(denaImages);
-        denaHomeView.setTime(3000);
-        denaHomeView.setListner(new FunnyHomeView.OnImageClickListener() {
+        ImageView denaturationImage1 = new ImageView(FunnyApp.getInstance());
+        ImageView denaturationImage2 = new ImageView(FunnyApp.getInstance());
+        denaturationImage1.setImageResource(R.mipmap.dong_sex1);
+        denaturationImage2.setImageResource(R.mipmap.dong_sex2);
+        denaturationImages.clear();
+        denaturationImages.add(denaturationImage1);
+        denaturationImages.add(denaturationImage2);
+        denaturationHomeView.setImageViews(denaturationImages);
+        denaturationHomeView.setTime(3000);
+        denaturationHomeView.setListener(new FunnyHomeView.OnImageClickListener() {
             @Override
             public void onImageClick(int index) {
                 openWithAd(1, 2258, EventLogger.SOURCE_DENATURATION);
             }
         });
 
-        ImageView qrImg1 = new ImageView(FunnyApp.getInstance());
-        ImageView qrImg2 = new ImageView(FunnyApp.getInstance());
-        qrImg1.setImageResource(R.mipmap.qr_bfore);
-        qrImg2.setImageResource(R.mipmap.qr_after);
+        ImageView qrImage1 = new ImageView(FunnyApp.getInstance());
+        ImageView qrImage2 = new ImageView(FunnyApp.getInstance());
+        qrImage1.setImageResource(R.mipmap.qr_bfore);
+        qrImage2.setImageResource(R.mipmap.qr_after);
         qrImages.clear();
-        qrImages.add(qrImg1);
-        qrImages.add(qrImg2);
+        qrImages.add(qrImage1);
+        qrImages.add(qrImage2);
         qrHomeView.setImageViews(qrImages);
         qrHomeView.setTime(3000);
-        qrHomeView.setListner(new FunnyHomeView.OnImageClickListener() {
+        qrHomeView.setListener(new FunnyHomeView.OnImageClickListener() {
             @Override
             public void onImageClick(int index) {
                 openQrScanner();

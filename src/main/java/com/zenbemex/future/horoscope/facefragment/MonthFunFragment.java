@@ -64,7 +64,7 @@ public class MonthFunFragment extends FunnloadFragment {
         // The sign shown is the entry of the shared list at the host activity's position, so this
         // fragment must live inside FaceConDetailActivity and the position must be inside the
         // list.
-        FunConsData funConsData = (FunConsData) FortuneDataProvider.getInstance().loadConstellations().get(((FaceConDetailActivity) getActivity()).getPosition());
+        FunConsData funConsData = FortuneDataProvider.getInstance().loadConstellations().get(((FaceConDetailActivity) getActivity()).getPosition());
         nameImage.setImageResource(funConsData.getDetailImgRes());
         titleView.setText(funConsData.getFunName());
         timeView.setText(funConsData.getFunData());
@@ -94,10 +94,10 @@ public class MonthFunFragment extends FunnloadFragment {
                 // currenttime is in whole seconds, for example 1700000000123 ms becomes
                 // 1700000000.
                 String json = "{\"currenttime\":" + (System.currentTimeMillis() / 1000) + ",\"constellid\":\"" + tabIndex + "\"}";
-                String httpPost = RequestUtil.httpPost("http://www.service.example/v3/Constellation/" + funType, json);
+                String response = RequestUtil.httpPost("http://www.service.example/v3/Constellation/" + funType, json);
                 Message message = new Message();
                 message.what = 12145;
-                message.obj = httpPost;
+                message.obj = response;
                 // The reply goes back through the handler so the views are only touched on the
                 // thread that created the handler.
                 handler.sendMessage(message);

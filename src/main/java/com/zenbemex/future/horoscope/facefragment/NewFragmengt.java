@@ -103,7 +103,7 @@ public class NewFragmengt extends Fragment implements View.OnClickListener {
         agingImages.add(ag2);
         agingFunnyView.setImageViews(agingImages);
         agingFunnyView.setTime(3000);
-        agingFunnyView.setListner(new FunnyHomeView.OnImageClickListener() {
+        agingFunnyView.setListener(new FunnyHomeView.OnImageClickListener() {
             @Override
             public void onImageClick(int position) {
                 // 2256 is the same feature code used by the aging tile in onClick, so banner and
@@ -121,7 +121,7 @@ public class NewFragmengt extends Fragment implements View.OnClickListener {
         denaturationImages.add(denat2);
         denaturationFunnyView.setImageViews(denaturationImages);
         denaturationFunnyView.setTime(3000);
-        denaturationFunnyView.setListner(new FunnyHomeView.OnImageClickListener() {
+        denaturationFunnyView.setListener(new FunnyHomeView.OnImageClickListener() {
             @Override
             public void onImageClick(int position) {
                 openCameraWhenReady(1, 2258, EventLogger.KEY_DENATURATION);

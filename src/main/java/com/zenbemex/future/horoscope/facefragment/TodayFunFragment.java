@@ -60,7 +60,7 @@ public class TodayFunFragment extends FunnloadFragment {
     protected void loadData() {
         // The host must be FaceConDetailActivity, and its position must index the shared sign
         // list.
-        FunConsData funConsData = (FunConsData) FortuneDataProvider.getInstance().loadConstellations().get(((FaceConDetailActivity) getActivity()).getPosition());
+        FunConsData funConsData = FortuneDataProvider.getInstance().loadConstellations().get(((FaceConDetailActivity) getActivity()).getPosition());
         nameImage.setImageResource(funConsData.getDetailImgRes());
         titleView.setText(funConsData.getFunName());
         timeView.setText(funConsData.getFunData());
@@ -85,10 +85,10 @@ public class TodayFunFragment extends FunnloadFragment {
                 super.run();
                 // currenttime is in seconds, for example 1700000000123 ms becomes 1700000000.
                 String json = "{\"currenttime\":" + (System.currentTimeMillis() / 1000) + ",\"constellid\":\"" + tabIndex + "\"}";
-                String httpPost = RequestUtil.httpPost("http://www.service.example/v3/Constellation/Todayinfo", json);
+                String response = RequestUtil.httpPost("http://www.service.example/v3/Constellation/Todayinfo", json);
                 Message message = new Message();
                 message.what = 199000;
-                message.obj = httpPost;
+                message.obj = response;
                 handler.sendMessage(message);
             }
         }.start();
@@ -118,9 +118,9 @@ public class TodayFunFragment extends FunnloadFragment {
                     int health = dataObject.optInt("health");
                     String note = dataObject.optString("todayaquarius");
 
-                    int matchesfriends = dataObject.optInt("matchesfriendship");//友情指数
-                    int matchesloves = dataObject.optInt("matcheslove");//爱情指数
-                    int matchescens = dataObject.optInt("matchescareer");//事业指数
+                    int matchesFriendship = dataObject.optInt("matchesFriendshiphip");//友情指数
+                    int matchesLove = dataObject.optInt("matcheslove");//爱情指数
+                    int matchesCareer = dataObject.optInt("matchescareer");//事业指数
 
                     setScoreText(wealthText, wealth);
                     setScoreText(healthText, health);
@@ -130,9 +130,9 @@ public class TodayFunFragment extends FunnloadFragment {
 
                     // Each match index is mapped to an image by FortuneDataProvider.getMatchImageRes; a missing field
                     // arrives as 0.
-                    loveImage.setImageResource(FortuneDataProvider.getInstance().getMatchImageRes(matchesloves));
-                    friendImage.setImageResource(FortuneDataProvider.getInstance().getMatchImageRes(matchesfriends));
-                    careerImage.setImageResource(FortuneDataProvider.getInstance().getMatchImageRes(matchescens));
+                    loveImage.setImageResource(FortuneDataProvider.getInstance().getMatchImageRes(matchesLove));
+                    friendImage.setImageResource(FortuneDataProvider.getInstance().getMatchImageRes(matchesFriendship));
+                    careerImage.setImageResource(FortuneDataProvider.getInstance().getMatchImageRes(matchesCareer));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

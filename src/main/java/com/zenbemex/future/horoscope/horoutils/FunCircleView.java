@@ -104,10 +104,10 @@ public class FunCircleView extends AppCompatImageView {
             bitmapShader.setLocalMatrix(matrix);
         } else {
             // With no bitmap a bundled placeholder is decoded; this happens again on every draw.
-            Bitmap defaultb = BitmapFactory.decodeResource(context.getResources(), R.mipmap.funn_ya_female);
-            bitmapShader = new BitmapShader(defaultb, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            float widthScale = measuredWidth / defaultb.getWidth();
-            float heightScale = measuredHeight / defaultb.getHeight();
+            Bitmap placeholder = BitmapFactory.decodeResource(context.getResources(), R.mipmap.funn_ya_female);
+            bitmapShader = new BitmapShader(placeholder, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            float widthScale = measuredWidth / placeholder.getWidth();
+            float heightScale = measuredHeight / placeholder.getHeight();
             float scale = Math.max(widthScale, heightScale);
             matrix.setScale(scale, scale);
             bitmapShader.setLocalMatrix(matrix);

@@ -42,13 +42,11 @@ public class FaceValueOutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_value_out);
-        String AD_ID_0 = "YOUR_PLACEMENT_ID";
-
         // Called after setContentView because it looks up the banner container in the inflated
         // layout.
-        loadBannerAd(AD_ID_0);
+        loadBannerAd("YOUR_PLACEMENT_ID");
         intent = getIntent();
-        String nameImgPath = intent.getStringExtra("zenbemex_photo_path");
+        String photoPath = intent.getStringExtra("zenbemex_photo_path");
         scanType = intent.getIntExtra("zenbemex_photo_scannactvity", 0);
         // The scores are read below without a null check, so the launching screen must always put
         // this extra.
@@ -77,7 +75,7 @@ public class FaceValueOutActivity extends BaseActivity {
         mouthText.setText(personData.getMouthScore() + "");
 
         // Decoded within 720x1080; if it fails, the layout's default image stays.
-        bitmap = BitmapLoader.decodeSampled(nameImgPath, 720, 1080);
+        bitmap = BitmapLoader.decodeSampled(photoPath, 720, 1080);
         if (bitmap != null) {
             nameImage.setImageBitmap(bitmap);
         }
@@ -87,9 +85,9 @@ public class FaceValueOutActivity extends BaseActivity {
     /**
      * Loads the Facebook banner ad.
      *
-     * @param AD_ID placement id
+     * @param placementId placement id
      */
-    public void loadBannerAd(String AD_ID) {
+    public void loadBannerAd(String placementId) {
         RelativeLayout bannerContainer =
                 (RelativeLayout) findViewById(R.id.facevalue_face_banner);
         // Destroys any earlier banner so calling this twice does not leave a live ad view behind.
@@ -97,7 +95,7 @@ public class FaceValueOutActivity extends BaseActivity {
             adView.destroy();
             adView = null;
         }
-        adView = new AdView(this, AD_ID, AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, placementId, AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
         bannerContainer.removeAllViews();
         bannerContainer.addView(adView);

@@ -38,11 +38,9 @@ public class OutComeOldActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_out_come);
-        String AD_ID_0 = "YOUR_PLACEMENT_ID";
-
         // The ad listener reads adTag when its events fire, so the value chosen below still
         // applies to this banner.
-        loadBannerAd(AD_ID_0);
+        loadBannerAd("YOUR_PLACEMENT_ID");
 
         photoView = (FunCircleView) findViewById(R.id.outcome_denoldimg);
 
@@ -72,16 +70,16 @@ public class OutComeOldActivity extends BaseActivity {
     /**
      * Loads the Facebook banner ad.
      *
-     * @param AD_ID placement id
+     * @param placementId placement id
      */
-    public void loadBannerAd(String AD_ID) {
+    public void loadBannerAd(String placementId) {
         RelativeLayout bannerContainer =
                 (RelativeLayout) findViewById(R.id.outcome_face_banner);
         if (adView != null) {
             adView.destroy();
             adView = null;
         }
-        adView = new AdView(this, AD_ID, AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, placementId, AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
         bannerContainer.removeAllViews();
         bannerContainer.addView(adView);

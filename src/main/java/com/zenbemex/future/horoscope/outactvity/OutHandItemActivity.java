@@ -41,7 +41,7 @@ public class OutHandItemActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Must match the code set by the worker thread in onCreate.
-            if (msg.what == 0x8e5) {
+            if (msg.what == 2277) {
                 LoadingDialog.dismiss();
                 JSONArray jsonArray;
                 List<FunnyScanData> scanList = null;
@@ -62,7 +62,7 @@ public class OutHandItemActivity extends BaseActivity {
                             scanList.add(scanData);
                         }
                     } else {
-                        Toast.makeText(OutHandItemActivity.this, "Network connection failed, please check the network.", 1).show();
+                        Toast.makeText(OutHandItemActivity.this, "Network connection failed, please check the network.", Toast.LENGTH_LONG).show();
                         finish();
                         return;
                     }
@@ -78,7 +78,7 @@ public class OutHandItemActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    Toast.makeText(OutHandItemActivity.this, "Network connection failed, please check the network", 1).show();
+                    Toast.makeText(OutHandItemActivity.this, "Network connection failed, please check the network", Toast.LENGTH_LONG).show();
                     finish();
                 }
 
@@ -102,13 +102,13 @@ public class OutHandItemActivity extends BaseActivity {
                 public void run() {
                     String result = RequestUtil.httpPost("http://api.palmservice.example/v3/Palm/Getone", RequestUtil.buildRequestJson(OutHandItemActivity.this));
                     Message message = new Message();
-                    message.what = 0x8e5; // hand line detail result
+                    message.what = 2277; // hand line detail result
                     message.obj = result;
                     resultHandler.sendMessage(message);
                 }
             }).start();
         } else {
-            Toast.makeText(this, "Network connection failed, please check the network", 1).show();
+            Toast.makeText(this, "Network connection failed, please check the network", Toast.LENGTH_LONG).show();
             finish();
         }
 

@@ -37,9 +37,7 @@ public class RacialAnalysisOutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_racial_analysis_out);
-        String AD_ID_0 = "YOUR_PLACEMENT_ID";
-
-        loadBannerAd(AD_ID_0);
+        loadBannerAd("YOUR_PLACEMENT_ID");
 
         intent = getIntent();
         photoPath = intent.getStringExtra("zenbemex_photo_path");
@@ -71,9 +69,9 @@ public class RacialAnalysisOutActivity extends BaseActivity {
     /**
      * Loads the Facebook banner ad.
      *
-     * @param AD_ID placement id
+     * @param placementId placement id
      */
-    public void loadBannerAd(String AD_ID) {
+    public void loadBannerAd(String placementId) {
         RelativeLayout bannerContainer =
                 (RelativeLayout) findViewById(R.id.recial_face_banner);
         // Destroys any earlier banner before making a new one so none leaks.
@@ -81,7 +79,7 @@ public class RacialAnalysisOutActivity extends BaseActivity {
             adView.destroy();
             adView = null;
         }
-        adView = new AdView(this, AD_ID, AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, placementId, AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
         bannerContainer.removeAllViews();
         bannerContainer.addView(adView);

@@ -56,16 +56,14 @@ public class FunNumProgressBar extends BaseProgress {
             backgroundColor = 0xFFDDDDDD;
             return;
         }
-        // Indexes 0 to 4 are read positionally from the MoveNumberProgressBar styleable; changing
-        // attribute order there changes what each read gets.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MoveNumberProgressBar);
 
-        progress = attributes.getInteger(3, 0);
+        progress = attributes.getInteger(R.styleable.MoveNumberProgressBar_numProgress, 0);
         // progressMax is a divisor in onDraw; a value of 0 makes the percent NaN or infinite.
-        progressMax = attributes.getInteger(4, 100);
-        strokeWidth = attributes.getDimension(2, 2);
-        progressColor = attributes.getColor(0, 0xFF009E96);
-        backgroundColor = attributes.getColor(1, 0xFFDDDDDD);
+        progressMax = attributes.getInteger(R.styleable.MoveNumberProgressBar_numProgressMax, 100);
+        strokeWidth = attributes.getDimension(R.styleable.MoveNumberProgressBar_numStrokeWidth, 2);
+        progressColor = attributes.getColor(R.styleable.MoveNumberProgressBar_numProgressColor, 0xFF009E96);
+        backgroundColor = attributes.getColor(R.styleable.MoveNumberProgressBar_numBackgroundColor, 0xFFDDDDDD);
     }
 
     @Override
@@ -91,7 +89,7 @@ public class FunNumProgressBar extends BaseProgress {
 
         // The text bounds are measured but never drawn here.
         Rect numberIndicatorBounds = new Rect();
-        String numberIndicatorText = new String(progress + "%");
+        String numberIndicatorText = progress + "%";
         paint.getTextBounds(numberIndicatorText, 0, numberIndicatorText.length(), numberIndicatorBounds);
 
         // Example: progress 30 of 100 gives 0.3, so the bar is drawn to 30% of the width and the

@@ -26,8 +26,8 @@ import java.util.List;
 public class FunnyHomeView extends RelativeLayout {
 
     private List<ImageView> imageViews;
-    private List<Animation> showAnimations;
-    private List<Animation> hideAnimations;
+    private List<Animation> fadeOutAnimations;
+    private List<Animation> fadeInAnimations;
     private int selectedIndex;
     private int pageCounter;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -134,24 +134,24 @@ public class FunnyHomeView extends RelativeLayout {
                     }
                 }
 
-                // In the first round no image is hidden yet, so only the next show animation
+                // In the first round no image has faded out yet, so only the next fade-out
                 // starts, except when wrapping to image 0.
                 if (pageCounter < count) {
                     if (index == count - 1) {
-                        imageViews.get(0).startAnimation(showAnimations.get(0));
-                        imageViews.get(count - 1).startAnimation(hideAnimations.get(count - 1));
+                        imageViews.get(0).startAnimation(fadeOutAnimations.get(0));
+                        imageViews.get(count - 1).startAnimation(fadeInAnimations.get(count - 1));
                     } else {
                         // Images are animated in reverse list order: index 0 drives the last
                         // image, index 1 the one before it.
-                        imageViews.get(count - 1 - index).startAnimation(showAnimations.get(count - 1 - index));
+                        imageViews.get(count - 1 - index).startAnimation(fadeOutAnimations.get(count - 1 - index));
                     }
                 } else {
                     if (index == count - 1) {
-                        imageViews.get(0).startAnimation(showAnimations.get(0));
-                        imageViews.get(count - 1).startAnimation(hideAnimations.get(count - 1));
+                        imageViews.get(0).startAnimation(fadeOutAnimations.get(0));
+                        imageViews.get(count - 1).startAnimation(fadeInAnimations.get(count - 1));
                     } else {
-                        imageViews.get(count - 1 - index).startAnimation(showAnimations.get(count - 1 - index));
-                        imageViews.get(count - 2 - index).startAnimation(hideAnimations.get(count - 2 - index));
+                        imageViews.get(count - 1 - index).startAnimation(fadeOutAnimations.get(count - 1 - index));
+                        imageViews.get(count - 2 - index).startAnimation(fadeInAnimations.get(count - 2 - index));
                     }
                 }
 
@@ -184,17 +184,17 @@ public class FunnyHomeView extends RelativeLayout {
     }
 
     private void createAnimations() {
-        showAnimations = new ArrayList<>();
-        hideAnimations = new ArrayList<>();
+        fadeOutAnimations = new ArrayList<>();
+        fadeInAnimations = new ArrayList<>();
         for (int i = 0; i < imageViews.size(); i++) {
-            Animation showAnimation = createShowAnimation();
+            Animation fadeOutAnimation = createFadeOutAnimation();
             // Fill-after keeps each image at its end state between ticks.
-            showAnimation.setFillAfter(true);
-            showAnimations.add(showAnimation);
+            fadeOutAnimation.setFillAfter(true);
+            fadeOutAnimations.add(fadeOutAnimation);
 
-            Animation hideAnimation = createHideAnimation();
-            hideAnimation.setFillAfter(true);
-            hideAnimations.add(hideAnimation);
+            Animation fadeInAnimation = createFadeInAnimation();
+            fadeInAnimation.setFillAfter(true);
+            fadeInAnimations.add(fadeInAnimation);
         }
     }
 
@@ -220,14 +220,14 @@ public class FunnyHomeView extends RelativeLayout {
         this.intervalTime = time;
     }
 
-    public void setListner(OnImageClickListener onImageClickListener) {
+    public void setListener(OnImageClickListener onImageClickListener) {
         this.listener = onImageClickListener;
     }
 
     /**
      * Fades from opaque to clear over intervalTime, with a 2 ms scale to zero at the centre.
      */
-    public Animation createShowAnimation() {
+    public Animation createFadeOutAnimation() {
         AnimationSet animationSet = new AnimationSet(false);
         AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
         alpha.setDuration(intervalTime);
@@ -243,7 +243,7 @@ public class FunnyHomeView extends RelativeLayout {
     /**
      * Fades in over intervalTime, with a 2 ms scale down from 3x to full size at the centre.
      */
-    public Animation createHideAnimation() {
+    public Animation createFadeInAnimation() {
         AnimationSet animationSet = new AnimationSet(false);
         AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
         alpha.setDuration(intervalTime);

@@ -41,8 +41,8 @@ public class HoHandItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 View view = LayoutInflater.from(context).inflate(R.layout.hohand_item,parent,false);
                 return new ImageViewHolder(view);
             case 1:
-                View view1 = LayoutInflater.from(context).inflate(R.layout.hohanddeta_item,parent,false);
-                return new DetailViewHolder(view1);
+                View detailView = LayoutInflater.from(context).inflate(R.layout.hohanddeta_item,parent,false);
+                return new DetailViewHolder(detailView);
 
         }
         return null;

@@ -253,7 +253,7 @@ public class CameraPageActivity extends BaseActivity implements SurfaceHolder.Ca
         // captureHandler is cleared so initCamera builds a fresh one.
         cameraManager = new CameraManager(getApplication(), this.zxingConfig);
 
-        viewfinderView.setBaseLookConfig(cameraManager);
+        viewfinderView.setCameraManager(cameraManager);
         captureHandler = null;
 
         surfaceHolder = previewView.getHolder();

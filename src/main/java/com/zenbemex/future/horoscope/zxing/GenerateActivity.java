@@ -75,13 +75,13 @@ public class GenerateActivity extends BaseActivity {
 	 * Destroys any earlier banner before making a new one, so calling this again never leaves two
 	 * live ad views.
 	 */
-	public void loadBannerAd(String str) {
+	public void loadBannerAd(String placementId) {
 		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.gener_face_banner);
 		if (adView != null) {
 			adView.destroy();
 			adView = null;
 		}
-		adView = new AdView(this, str, AdSize.BANNER_HEIGHT_50);
+		adView = new AdView(this, placementId, AdSize.BANNER_HEIGHT_50);
 		// Clears the container so only the new banner is shown.
 		relativeLayout.removeAllViews();
 		relativeLayout.addView(adView);

@@ -46,13 +46,13 @@ public class QrcodeActivity extends BaseActivity {
 	 * Same pattern as the generate screen: destroy the old banner, clear the container, then add
 	 * and load a new one.
 	 */
-	public void loadBannerAd(String str) {
+	public void loadBannerAd(String placementId) {
 		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.hot_qrcode_face_banner);
 		if (adView != null) {
 			adView.destroy();
 			adView = null;
 		}
-		adView = new AdView(this, str, AdSize.BANNER_HEIGHT_50);
+		adView = new AdView(this, placementId, AdSize.BANNER_HEIGHT_50);
 		relativeLayout.removeAllViews();
 		relativeLayout.addView(adView);
 		adView.setAdListener(new AdListener() {

@@ -29,7 +29,7 @@ public final class QrumFindViews extends View {
         this.config = config;
     }
 
-    public void setBaseLookConfig(CameraManager cameraManager) {
+    public void setCameraManager(CameraManager cameraManager) {
         this.cameraManager = cameraManager;
         released = false;
     }
