@@ -270,7 +270,7 @@ public class FunnPayAllCoppActivity extends BaseActivity implements View.OnClick
 
     private void setupVideo() {
         // Background video from the raw resources, looped
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131623937");
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.funny_video);
         videoView.setVideoURI(uri);
 
         // Playback starts only once the media is prepared. Calling start earlier would have

@@ -193,9 +193,9 @@ public class CameraPageActivity extends BaseActivity implements SurfaceHolder.Ca
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.d("zenbemex", "=====onAdFailedToLoad====" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.d("zenbemex", "=====onAdFailedToLoad====" + errorCode);
             }
         });
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -206,9 +206,9 @@ public class CameraPageActivity extends BaseActivity implements SurfaceHolder.Ca
      * Returns false for a null manager or feature list. Null entries are skipped.
      */
     public static boolean hasFlash(PackageManager pm) {
-        if (!(pm == null)) {
+        if (pm != null) {
             FeatureInfo[] info = pm.getSystemAvailableFeatures();
-            if (!(info == null)) {
+            if (info != null) {
                 for (FeatureInfo f : info) {
                     if (f != null) {
                         if (PackageManager.FEATURE_CAMERA_FLASH.equals(f.name)) {
@@ -384,8 +384,8 @@ public class CameraPageActivity extends BaseActivity implements SurfaceHolder.Ca
         if (requestCode == 10 && resultCode == RESULT_OK) {
             // data is used without a null check. The path comes from UriUtil and may not resolve
             // for every gallery provider.
-            String uri = UriUtil.getPath(this, data.getData());
-            DecodeTask DecodeTask = new DecodeTask(uri, new DecodeCallback() {
+            String path = UriUtil.getPath(this, data.getData());
+            DecodeTask decodeTask = new DecodeTask(path, new DecodeCallback() {
                 @Override
                 public void onSuccess(ScanResult result) {
                     handleResult(result);
@@ -398,7 +398,7 @@ public class CameraPageActivity extends BaseActivity implements SurfaceHolder.Ca
             });
             // run() is called directly, so decoding happens on the calling thread, not in the
             // background.
-            DecodeTask.run();
+            decodeTask.run();
         }
     }
 

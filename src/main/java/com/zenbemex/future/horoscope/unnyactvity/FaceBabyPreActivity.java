@@ -75,7 +75,7 @@ public class FaceBabyPreActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.facebaby_addboy:
                 index = 0;
-                // 1 is the doType, 2259 the fromType and 2263 the request code. Each must match
+                // 1 is the photo index, 2259 the scan type and 2263 the request code. Each must match
                 // what the camera screen and onActivityResult expect.
                 openFaceCamera(1, 2259, index);
                 break;
@@ -182,12 +182,12 @@ public class FaceBabyPreActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void openFaceCamera(int doType, int fromType, int type) {
+    private void openFaceCamera(int photoIndex, int scanType, int parentIndex) {
         if (hasCameraPermission()) {
             Intent scanIntent = new Intent(this, FuFaceCameraActivity.class);
-            scanIntent.putExtra("photo_index", doType);
-            scanIntent.putExtra("zenbemex_photo_scannactvity", fromType);
-            scanIntent.putExtra("FunBaby", type);
+            scanIntent.putExtra("photo_index", photoIndex);
+            scanIntent.putExtra("zenbemex_photo_scannactvity", scanType);
+            scanIntent.putExtra("FunBaby", parentIndex);
             startActivityForResult(scanIntent, 2263);
         } else {
             requestCameraPermission();
@@ -280,13 +280,13 @@ public class FaceBabyPreActivity extends BaseActivity implements View.OnClickLis
     public File decodeScaledFile(String pathName) {
 
         //parameters for decode scaled image
-        BitmapFactory.Options newOpts = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // inSampleSize 2 halves each side, so a 4000x3000 photo decodes at 2000x1500, a quarter of
         // the pixels.
-        newOpts.inSampleSize = 2;
-        newOpts.inJustDecodeBounds = false;
+        options.inSampleSize = 2;
+        options.inJustDecodeBounds = false;
 
-        Bitmap bitmap = BitmapFactory.decodeFile(pathName, newOpts);
+        Bitmap bitmap = BitmapFactory.decodeFile(pathName, options);
         // A path that fails to decode gives a null bitmap and a null file, which the merge reports
         // as an error.
         return saveBitmapToFile(bitmap);
@@ -303,14 +303,14 @@ public class FaceBabyPreActivity extends BaseActivity implements View.OnClickLis
         File imageFile = new File(getCacheDir(), "temp.jpg");
 
         try (FileOutputStream fos = new FileOutputStream(imageFile)) {
-            ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
+            ByteArrayInputStream in = new ByteArrayInputStream(baos.toByteArray());
 
             // Copies the compressed JPEG, made at quality 50, out in 100 KB chunks. A failed copy
             // gives null, which the merge reports as an error.
-            byte[] bf = new byte[100 * 1024];
-            int b;
-            while ((b = isBm.read(bf)) != -1) {
-                fos.write(bf, 0, b);
+            byte[] buffer = new byte[100 * 1024];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                fos.write(buffer, 0, count);
             }
         } catch (Exception e) {
             e.printStackTrace();

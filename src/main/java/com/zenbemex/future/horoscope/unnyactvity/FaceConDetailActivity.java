@@ -28,7 +28,7 @@ public class FaceConDetailActivity extends BaseActivity {
     private int position;
 
     private List<Fragment> fragments;
-    private String[] tabTitles = {"Tomorrowinfo", "Monthinfo", "Yearinfo"};
+    private String[] funTypes = {"Tomorrowinfo", "Monthinfo", "Yearinfo"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,14 +51,14 @@ public class FaceConDetailActivity extends BaseActivity {
     }
 
     /**
-     * Builds four pages: the today fragment, then one month fragment per title. The fourth page
+     * Builds four pages: the today fragment, then one month fragment per fun type. The fourth page
      * has no matching title entry.
      */
     private void initFragments(){
         fragments = new ArrayList<>();
         fragments.add(new TodayFunFragment());
         for (int i = 0; i <3; i++) {
-            fragments.add(MonthFunFragment.newInstance(tabTitles[i]));
+            fragments.add(MonthFunFragment.newInstance(funTypes[i]));
         }
     }
 

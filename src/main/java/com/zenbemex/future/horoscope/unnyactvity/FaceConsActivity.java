@@ -9,7 +9,6 @@ import com.zenbemex.future.horoscope.R;
 import com.zenbemex.future.horoscope.scopeadapter.FaceConsAdapter;
 import com.zenbemex.future.horoscope.turebean.FunConsData;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FortuneDataProvider;
@@ -24,10 +23,9 @@ public class FaceConsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_cons);
-        funConsList = new ArrayList<>();
         recyclerView = (RecyclerView) findViewById(R.id.facecons_recycle);
-        // The list built just above is discarded; the adapter and detail screen both index into
-        // the repository's list, so the click position refers to it.
+        // The adapter and detail screen both index into the repository's list, so the click
+        // position refers to it.
         funConsList = FortuneDataProvider.getInstance().loadConstellations();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);

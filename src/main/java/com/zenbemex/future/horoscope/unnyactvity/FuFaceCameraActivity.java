@@ -396,21 +396,21 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
     }
 
     private void configureCamera(Camera camera) {
-        Camera.Parameters p = camera.getParameters();
+        Camera.Parameters parameters = camera.getParameters();
 
         //获取支持的对焦模式
-        List<String> supportedFocusModes = p.getSupportedFocusModes();
+        List<String> supportedFocusModes = parameters.getSupportedFocusModes();
         if (supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
-            p.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);// 设置为自动对焦
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);// 设置为自动对焦
         }
         //设置预览大小
         Camera.Size previewSize = CameraHelper.getOptimalPreviewSize(camera);
         // Preview size must be set before the surface view is resized from it below.
-        p.setPreviewSize(previewSize.width, previewSize.height);
+        parameters.setPreviewSize(previewSize.width, previewSize.height);
         //设置照片大小
-        Camera.Size size = CameraHelper.getInstance().pickSizeByWidth(p.getSupportedPictureSizes(), 1000);
-        p.setPictureSize(size.width, size.height);
-        camera.setParameters(p);
+        Camera.Size size = CameraHelper.getInstance().pickSizeByWidth(parameters.getSupportedPictureSizes(), 1000);
+        parameters.setPictureSize(size.width, size.height);
+        camera.setParameters(parameters);
 
         //修改surfaceView的大小，根据预览的尺寸
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(CameraHelper.screenShortSide, CameraHelper.screenShortSide * previewSize.width / previewSize.height);
@@ -441,8 +441,8 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
                                 matrix.preRotate(90);
                                 break;
                         }
-                        final Bitmap b = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                        saveBitmap(getBaseContext(), b);
+                        final Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                        saveBitmap(getBaseContext(), rotated);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -454,17 +454,17 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
         }
     };
 
-    public void saveBitmap(final Context context, Bitmap b) {
+    public void saveBitmap(final Context context, Bitmap bitmap) {
         String path = Environment.getExternalStorageDirectory() + File.separator + "constellation";
         File folder = new File(path);
         if (!folder.exists())
             folder.mkdir();
-        long dataTake = System.currentTimeMillis();
-        String filePath = path + File.separator + dataTake + ".jpg";
+        long timestamp = System.currentTimeMillis();
+        String filePath = path + File.separator + timestamp + ".jpg";
 
         File jpegFile = new File(filePath);
         try (FileOutputStream fout = new FileOutputStream(jpegFile)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -476,10 +476,10 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
                 }
             });
         }
-        if (b != null) {
+        if (bitmap != null) {
             // The bitmap is also inserted into the media store, and that returned content URI, not
             // the file written above, is what gets cropped.
-            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), b, null, null));
+            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
             cropImage(uri);
         }
     }
@@ -576,7 +576,7 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
     }
 
     private void cropImage(Uri imgUri){
-        Log.e("pppppppppppp", "uri" + imgUri);
+        Log.e("zenbemex", "uri" + imgUri);
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyyMMdd_HHmmss", Locale.CHINA);
         long currentTimeMillis = System.currentTimeMillis();

@@ -226,17 +226,17 @@ public class FuHandCameraActivity extends BaseActivity implements SurfaceHolder.
             List<Camera.Area> areas = new ArrayList<Camera.Area>();
 
             // 将触摸点映射到相机 [-1000,1000] 坐标系
-            int xx = (-x * 2000) / CameraHelper.screenShortSide + 1000;
+            int xValue = (-x * 2000) / CameraHelper.screenShortSide + 1000;
             // Maps the touch point into the camera's [-1000,1000] space. x is mirrored across the
             // short side and y spans the long side, which matches a sensor rotated 90° from the
             // portrait screen. For example, x=0 maps to 1000 and y=longSide/2 maps to 0.
-            int yy = (y * 2000) / CameraHelper.screenLongSide - 1000;
+            int yValue = (y * 2000) / CameraHelper.screenLongSide - 1000;
 
             // 取触摸点周围 200 宽的区域并截到边界；屏幕 y 决定区域左右，屏幕 x 决定区域上下
-            int left = yy < -900 ? -1000 : yy - 100;
-            int top = xx < -900 ? -1000 : xx - 100;
-            int right = yy > 900 ? 1000 : yy + 100;
-            int bottom = xx > 900 ? 1000 : xx + 100;
+            int left = yValue < -900 ? -1000 : yValue - 100;
+            int top = xValue < -900 ? -1000 : xValue - 100;
+            int right = yValue > 900 ? 1000 : yValue + 100;
+            int bottom = xValue > 900 ? 1000 : xValue + 100;
 
             Rect meteringRect = new Rect(left, top, right, bottom);
 
@@ -410,20 +410,20 @@ public class FuHandCameraActivity extends BaseActivity implements SurfaceHolder.
         Camera.Size previewSize = CameraHelper.getOptimalPreviewSize(camera);
         parameters.setPreviewSize(previewSize.width, previewSize.height);
         // Picks a picture size by the target width 1000 from the sizes the device supports.
-        Camera.Size pictrueSize = CameraHelper.getInstance().pickSizeByWidth(
+        Camera.Size pictureSize = CameraHelper.getInstance().pickSizeByWidth(
                 parameters.getSupportedPictureSizes(), 1000);
-        parameters.setPictureSize(pictrueSize.width, pictrueSize.height);
+        parameters.setPictureSize(pictureSize.width, pictureSize.height);
         camera.setParameters(parameters);
-        int prewidth = previewSize.width;
-        int preheight = previewSize.height;
+        int previewWidth = previewSize.width;
+        int previewHeight = previewSize.height;
 
-        int realwidth = CameraHelper.screenShortSide;
+        int realWidth = CameraHelper.screenShortSide;
         // The preview size is landscape, so width/height are swapped for a portrait view. For
         // example, 1280x720 on a 1080-wide screen gives 1080*1280/720 = 1920 high.
-        int realheight = realwidth * prewidth / preheight;
-        FrameLayout.LayoutParams layoutParames = new FrameLayout.LayoutParams(realwidth,
-                realheight);
-        surfaceView.setLayoutParams(layoutParames);
+        int realHeight = realWidth * previewWidth / previewHeight;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(realWidth,
+                realHeight);
+        surfaceView.setLayoutParams(layoutParams);
     }
     private Camera.PictureCallback pictureCallback = new Camera.PictureCallback() {
         @Override

@@ -51,8 +51,7 @@ public class HoHandItemActivity extends BaseActivity implements View.OnClickList
         nameText = (TextView) findViewById(R.id.hohand_name);
         recyclerView = (RecyclerView) findViewById(R.id.hohand_recycleview);
         numText = (TextView) findViewById(R.id.hohand_num);
-        Intent it = getIntent();
-        lineType = it.getStringExtra("handline");
+        lineType = getIntent().getStringExtra("handline");
         handData = FortuneDataProvider.getInstance().loadHandItems(lineType);
 
         // lineType comes straight from the intent extra. If it is null, switching on it throws.

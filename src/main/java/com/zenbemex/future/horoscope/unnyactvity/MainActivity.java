@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
     private VideoView videoView;
     private AdView bannerAdView;//facebook banner ad
     private Handler handler = new Handler();
-    public AppState sdkManager = AppState.getInstance();
+    public AppState appState = AppState.getInstance();
     public unnamed.InterstitialAd interstitialHelper;
 
     public InterstitialAd interstitialAd;
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
         setupViews();
         // Registered after setContentView and setupViews, so the layout already exists when the
         // screen state sees this activity.
-        sdkManager.screen.readScreenMetrics(this);
+        appState.screen.readScreenMetrics(this);
         loadBannerAd("YOUR_FACEBOOK_BANNER_PLACEMENT_ID");//banner 广告
         initAdMob(this);
         loadInterstitialAd(MainActivity.this);//facebook插屏广告
@@ -146,9 +146,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setupVideo() {
-        // The video is loaded from this package's raw resources by numeric id, so the path changes
-        // if the resource id changes.
-        videoView.setVideoURI(Uri.parse("android.resource://" + this.getPackageName() + "/2131623937"));
+        // The video is loaded from this package's raw resources by resource id.
+        videoView.setVideoURI(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.funny_video));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -283,9 +282,9 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.d("zenbemex", "=====onAdFailedToLoad====" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.d("zenbemex", "=====onAdFailedToLoad====" + errorCode);
             }
         });
         interstitialHelper.loadAd(new AdRequest.Builder().build());
@@ -294,7 +293,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 加载banner广告
      */
-    public void loadBannerAd(String pid) {
+    public void loadBannerAd(String placementId) {
         RelativeLayout banner = (RelativeLayout) findViewById(R.id.funny_face_banner);
         // Any previous banner is destroyed before the new one is created, so that calling this
         // method again does not keep two ad views alive.
@@ -302,7 +301,7 @@ public class MainActivity extends BaseActivity {
             bannerAdView.destroy();
             bannerAdView = null;
         }
-        bannerAdView = new AdView(this, pid, AdSize.BANNER_HEIGHT_50);
+        bannerAdView = new AdView(this, placementId, AdSize.BANNER_HEIGHT_50);
         // The container is cleared first, so it only ever holds the current banner.
         banner.removeAllViews();
         banner.addView(bannerAdView);
@@ -351,13 +350,13 @@ public class MainActivity extends BaseActivity {
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
-                    Log.d("uuuuuuuu", "====onInterstitialDisplayed=====");
+                    Log.d("zenbemex", "====onInterstitialDisplayed=====");
 
                 }
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    Log.d("uuuuuuuu", "====onInterstitialDismissed=====");
+                    Log.d("zenbemex", "====onInterstitialDismissed=====");
                     // A dismissed ad is loaded again so that this field holds a fresh ad for the
                     // next display.
                     interstitialAd.loadAd();
@@ -365,23 +364,23 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    Log.d("uuuuuuuu", "====onError=====");
+                    Log.d("zenbemex", "====onError=====");
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    Log.d("uuuuuuuu", "====onAdLoaded=====");
+                    Log.d("zenbemex", "====onAdLoaded=====");
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    Log.d("uuuuuuuu", "====onAdClicked=====");
+                    Log.d("zenbemex", "====onAdClicked=====");
                     EventLogger.trackEvent(FunnyApp.instance, EventLogger.TYPE_FB_INTERSTITIAL, adSource, "click");
                 }
 
                 @Override
                 public void onLoggingImpression(Ad ad) {
-                    Log.d("uuuuuuuu", "====onLoggingImpression=====");
+                    Log.d("zenbemex", "====onLoggingImpression=====");
                 }
             });
             interstitialAd.loadAd();
@@ -416,41 +415,41 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showRatingDialog() {
-        View rv = LayoutInflater.from(this).inflate(R.layout.funny_rating_view, null);
-        RatingBar mRateBar = (RatingBar) rv.findViewById(R.id.go_rating);
-        RelativeLayout cancel = (RelativeLayout) rv.findViewById(R.id.go_cancel);
-        mRateBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        View ratingView = LayoutInflater.from(this).inflate(R.layout.funny_rating_view, null);
+        RatingBar rateBar = (RatingBar) ratingView.findViewById(R.id.go_rating);
+        RelativeLayout cancel = (RelativeLayout) ratingView.findViewById(R.id.go_cancel);
+        rateBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 try {
                     // Ratings below 4 stars only show a toast; 4 stars or more open the store page
                     // for this app.
-                    if (v < 4.0f) {
+                    if (rating < 4.0f) {
                         Toast.makeText(MainActivity.this, "Thank You", Toast.LENGTH_SHORT).show();
                     } else {
                         Uri uri = Uri.parse("market://details?id=com.zenbemex.future.horoscope");
-                        Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
                         // NEW_TASK opens the store in its own task, apart from this activity's
                         // back stack.
-                        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(it);
+                        storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(storeIntent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        AlertDialog ad = new AlertDialog.Builder(MainActivity.this).create();
-        ad.setTitle("Can you give me a five-star review? Thank You!");
-        ad.setView(rv);
+        AlertDialog dialog = new AlertDialog.Builder(MainActivity.this).create();
+        dialog.setTitle("Can you give me a five-star review? Thank You!");
+        dialog.setView(ratingView);
         // Touching outside does not close the dialog, but the cancel view dismisses it.
-        ad.setCanceledOnTouchOutside(false);
-        ad.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
         // The cancel listener is attached after show(), using the dialog created above.
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ad.dismiss();
+                dialog.dismiss();
             }
         });
 

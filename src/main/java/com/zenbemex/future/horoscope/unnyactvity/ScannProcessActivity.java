@@ -149,10 +149,10 @@ public class ScannProcessActivity extends BaseActivity{
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
-                Log.d("zenbemex", "=====onAdFailedToLoad===="+i);
+                Log.d("zenbemex", "=====onAdFailedToLoad===="+errorCode);
             }
         });
 
@@ -284,9 +284,9 @@ public class ScannProcessActivity extends BaseActivity{
             FileOutputStream fos = new FileOutputStream(tempFile);
             InputStream is = new ByteArrayInputStream(out.toByteArray());
             byte[] buffer = new byte[102400];
-            int temp = 0;
-            while((temp=is.read(buffer))!=-1){
-                fos.write(buffer, 0, temp);
+            int count = 0;
+            while((count=is.read(buffer))!=-1){
+                fos.write(buffer, 0, count);
             }
 
             fos.close();
@@ -322,10 +322,10 @@ public class ScannProcessActivity extends BaseActivity{
      */
     private void startAnimations () {
 
-        Animation rotateAnimRunnable = AnimationUtils.loadAnimation(this, R.anim.anim_rotate_3000);
-        rotateAnimRunnable.setInterpolator(new LinearInterpolator());
-        findViewById(R.id.scannprocess_yuan).setAnimation(rotateAnimRunnable);
-        rotateAnimRunnable.start();
+        Animation rotateAnim = AnimationUtils.loadAnimation(this, R.anim.anim_rotate_3000);
+        rotateAnim.setInterpolator(new LinearInterpolator());
+        findViewById(R.id.scannprocess_yuan).setAnimation(rotateAnim);
+        rotateAnim.start();
 
         TranslateAnimation anim = new TranslateAnimation(Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_PARENT, 0,
@@ -387,11 +387,11 @@ public class ScannProcessActivity extends BaseActivity{
                     finish();
                     break;
                 case 2262://变老
-                    String oldUrl = (String)msg.obj;
+                    String oldFaceImage = (String)msg.obj;
                     intent = new Intent(ScannProcessActivity.this,OutComeOldActivity.class);
                     // Generated image results are handed over through preferences rather than
-                    // intent extras, so OutComeOldActivity reads the URL and type from PrefsUtil.
-                    PrefsUtil.putString(ScannProcessActivity.this, "zenbemex_photo_path", oldUrl);
+                    // intent extras, so OutComeOldActivity reads the image and type from PrefsUtil.
+                    PrefsUtil.putString(ScannProcessActivity.this, "zenbemex_photo_path", oldFaceImage);
                     PrefsUtil.putInt(ScannProcessActivity.this, "zenbemex_photo_scannactvity", 2256);
                     startActivity(intent);
                     if(interstitialAd!=null  && interstitialAd.isLoaded()){
@@ -403,9 +403,9 @@ public class ScannProcessActivity extends BaseActivity{
                     finish();
                     break;
                 case 2264://changeSex
-                    String changeSexUrl = (String)msg.obj;
+                    String changeSexImage = (String)msg.obj;
                     intent = new Intent(ScannProcessActivity.this,OutComeOldActivity.class);
-                    PrefsUtil.putString(ScannProcessActivity.this, "zenbemex_photo_path", changeSexUrl);
+                    PrefsUtil.putString(ScannProcessActivity.this, "zenbemex_photo_path", changeSexImage);
                     PrefsUtil.putInt(ScannProcessActivity.this, "zenbemex_photo_scannactvity", 2258);
                     startActivity(intent);
                         finish();

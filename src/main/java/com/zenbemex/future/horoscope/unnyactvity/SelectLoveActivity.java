@@ -168,12 +168,12 @@ public class SelectLoveActivity extends BaseActivity implements View.OnClickList
                 public void onInterstitialDisplayed(Ad ad) {
 
 
-                    Log.d("uuuuuuuu","====onInterstitialDisplayed=====");
+                    Log.d("zenbemex","====onInterstitialDisplayed=====");
                 }
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    Log.d("uuuuuuuu","====onInterstitialDismissed=====");
+                    Log.d("zenbemex","====onInterstitialDismissed=====");
 
                     // Loads a new ad after each dismissal so one is ready for the next pairing.
                     interstitialAd.loadAd();
@@ -181,18 +181,18 @@ public class SelectLoveActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    Log.d("uuuuuuuu","====onError=====");
+                    Log.d("zenbemex","====onError=====");
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    Log.d("uuuuuuuu","====onAdLoaded=====");
+                    Log.d("zenbemex","====onAdLoaded=====");
 
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    Log.d("uuuuuuuu","====onAdClicked=====");
+                    Log.d("zenbemex","====onAdClicked=====");
 
                     EventLogger.trackEvent(FunnyApp.instance, EventLogger.CATEGORY_FB_INTERSTITIAL, EventLogger.SLOT_SELECT_LOVE, "click");
                 }
@@ -200,7 +200,7 @@ public class SelectLoveActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onLoggingImpression(Ad ad) {
 
-                    Log.d("uuuuuuuu","====onLoggingImpression=====");
+                    Log.d("zenbemex","====onLoggingImpression=====");
                 }
 
             });
