@@ -155,15 +155,15 @@ public class FaceApiClient {
     /**
      * 检测性别、种族后按类型选择模板并合成人脸
      */
-    public void generateFaceByAge(Context context, File templateFile, int random, GenerateCallback callback) {
-        generateFaceImage(context, templateFile, random, callback);
+    public void generateFaceByAge(Context context, File templateFile, int variant, GenerateCallback callback) {
+        generateFaceImage(context, templateFile, variant, callback);
     }
 
     /**
      * 同 generateFaceByAge
      */
-    public void generateFaceByAgeAlt(Context context, File templateFile, int random, GenerateCallback callback) {
-        generateFaceImage(context, templateFile, random, callback);
+    public void generateFaceByAgeAlt(Context context, File templateFile, int variant, GenerateCallback callback) {
+        generateFaceImage(context, templateFile, variant, callback);
     }
 
     /**
@@ -317,7 +317,7 @@ public class FaceApiClient {
     /**
      * 检测性别、种族后选择模板并合成人脸
      */
-    private void generateFaceImage(Context context, File templateFile, int random, GenerateCallback callback) {
+    private void generateFaceImage(Context context, File templateFile, int variant, GenerateCallback callback) {
         if (templateFile == null || !templateFile.exists()) {
             Log.d("musk", "getPersionMsg_templateFile is null or not exists");
             callback.onError();
@@ -359,7 +359,7 @@ public class FaceApiClient {
                 Log.d("musk,", "--response--");
                 if (response != null) {
                     FunnyPersonData personData = parseGenderEthnicity(response);
-                    File baseFile = pickTemplateFile(context, personData, random);
+                    File baseFile = pickTemplateFile(context, personData, variant);
                     // The picked template is the base and the user's photo is the face merged into
                     // it.
                     mergeFaces(baseFile, templateFile, callback);
