@@ -142,7 +142,7 @@ public class ViewAnimUtils {
         try {
             float initialElevation = 0;
             Object tag = target.getTag(R.string.app_name);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 initialElevation = target.getTranslationZ();
                 if (tag == null || !(tag instanceof Float)) {
                     target.setTag(R.string.app_name, initialElevation);
@@ -165,7 +165,7 @@ public class ViewAnimUtils {
             float targetElevation = 0;
 
             Object tag = target.getTag(R.string.app_name);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 initialElevation = target.getTranslationZ();
                 if (tag != null && tag instanceof Float) {
                     targetElevation = (Float) tag;

@@ -17,6 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.yalantis.ucrop.UCropActivity;
 import com.zenbemex.future.horoscope.unnyactvity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -223,10 +224,14 @@ public final class AppDriver {
         return MotionEvent.obtain(0, 0, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    /** On the face camera screen: picks the photo from the album and lets the crop run. */
-    public static void pickPhoto(Activity camera, File photo) {
+    /** On the face camera screen: picks the photo from the album and crops it on UCrop's screen. */
+    public static void pickPhoto(Activity camera, File photo) throws InterruptedException {
         tap(camera, R.id.facephoto_lookPictureIv);
         answer(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        runForResult(camera);
+        UCropActivity crop = openForResult(camera);
+        awaitTrue(() -> !(Boolean) ReflectionHelpers.getField(crop, "mShowLoader"));
+        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        awaitTrue(crop::isFinishing);
+        returnResult(camera, crop);
     }
 }

@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.yalantis.ucrop.UCrop;
 import com.zenbemex.future.horoscope.R;
 
 import java.io.File;
@@ -36,7 +37,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ImageCrop;
 import unnamed.ShutterFeedback;
 import unnamed.CameraHelper;
 
@@ -55,7 +55,7 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
     Camera.Parameters parameters;
     View indexView;
     int zoomLevel = 0;
-    private static final float MAX_FINGER_SPACING = 10;
+    private static final float MIN_FINGER_SPACING = 10;
     private float startSpacing;
     private int touchMode;
     private float touchY;
@@ -87,7 +87,7 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
         // Holds the camera index passed to Camera.open, not only a facing constant; the switch
         // button cycles it from 0 to the camera count minus one.
         cameraPosition = intent.getIntExtra("photo_index", Camera.CameraInfo.CAMERA_FACING_BACK);
-        sourceType = intent.getIntExtra("zenbemex_photo_scannactvity", 0x00);
+        sourceType = intent.getIntExtra("zenbemex_photo_scannactvity", 0);
         // Without permissions the surface callback is never added, so the camera is only opened
         // from onResume.
         if (hasPermissions()) {
@@ -122,23 +122,23 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
                         // Pinch zoom starts only when the two fingers begin more than 10 pixels
                         // apart, which also keeps startSpacing from being near zero in the
                         // division below.
-                        if (getFingerSpacing(event) > 10f) {
+                        if (getFingerSpacing(event) > MIN_FINGER_SPACING) {
                             touchMode = 2;
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (touchMode == 2) {
                             float currentFingerSpacing = getFingerSpacing(event);
-                            if (currentFingerSpacing > MAX_FINGER_SPACING) {
+                            if (currentFingerSpacing > MIN_FINGER_SPACING) {
                                 // Relative change from the starting spacing; for example 100 to
                                 // 250 px gives 1.5, truncated to one zoom step, while 100 to 50
                                 // gives -0.5 and, scaled by 10, five steps out.
-                                float newDist = (currentFingerSpacing - startSpacing) / startSpacing;
+                                float scale = (currentFingerSpacing - startSpacing) / startSpacing;
                                 int zoomValue;
-                                if (newDist < 0) {
-                                    zoomValue = (int) (newDist * 10);
+                                if (scale < 0) {
+                                    zoomValue = (int) (scale * 10);
                                 } else {
-                                    zoomValue = (int) newDist;
+                                    zoomValue = (int) scale;
                                 }
                                 // A step taken becomes the new start, so fingers held apart do not
                                 // take it again on the next move event.
@@ -219,7 +219,7 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
 
         parameters = camera.getParameters();
         // Metering areas were added in API 14.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             setFocusArea(x, y);
         }
         camera.setParameters(parameters);
@@ -305,8 +305,6 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
                     }
                 });
             }
-
-            ;
         }.start();
     }
 
@@ -553,18 +551,18 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 96 and 69 are the request and result codes used by ImageCrop for error and success.
-            case 96://错误捕获
-                ImageCrop.getError(data);
+            // 96 and 69 are UCrop's error result code and its request code.
+            case UCrop.RESULT_ERROR://错误捕获
+                UCrop.getError(data);
                 break;
-            case 69://剪辑完毕之后
+            case UCrop.REQUEST_CROP://剪辑完毕之后
                 if(resultCode == RESULT_OK) {
-                    Uri uri = ImageCrop.getOutput(data);
+                    Uri uri = UCrop.getOutput(data);
                     // The crop output is a file URI in the cache directory, so getPath gives a
                     // usable file path.
                     handleImageFile(new File(uri.getPath()));
-                } else if(resultCode == 96) {
-                    ImageCrop.getError(data);
+                } else if(resultCode == UCrop.RESULT_ERROR) {
+                    UCrop.getError(data);
                 }
                 break;
             case 5002://读取相册中图片
@@ -586,7 +584,7 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
         //要保存的文件的Uri
         Uri mDestinationUri = Uri.fromFile(new File(getCacheDir(), imageName + ".jpeg"));
 
-        ImageCrop.Options options = new ImageCrop.Options();
+        UCrop.Options options = new UCrop.Options();
         options.setAllowedGestures(1, 2, 3);
         options.setToolbarColor(ActivityCompat.getColor(this, R.color.colorPrimary));
         options.setStatusBarColor(ActivityCompat.getColor(this, R.color.colorPrimaryDark));
@@ -594,7 +592,7 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
         options.setMaxBitmapSize(888);
 
         // The crop is forced to a square of at most 800 by 800 before the image is passed on.
-        ImageCrop.from(imgUri, mDestinationUri)
+        UCrop.of(imgUri, mDestinationUri)
                 .withAspectRatio(1f, 1f)
                 .withMaxResultSize(800, 800)
                 .withOptions(options)

@@ -135,9 +135,7 @@ public class FuHandCameraActivity extends BaseActivity implements SurfaceHolder.
         surfaceView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    int X = (int) touchX;
-                    int Y = (int) touchY;
-                    focusAt(X,Y);// 开始聚焦
+                    focusAt((int) touchX, (int) touchY);// 开始聚焦
                 }catch (Exception e){
                     e.printStackTrace();
                 }

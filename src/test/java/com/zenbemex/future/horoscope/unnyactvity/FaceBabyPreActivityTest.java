@@ -38,6 +38,7 @@ import unnamed.BitmapDecoder;
 import unnamed.PrefsUtil;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceBabyPreActivityTest {
     @Rule public StandInServices services = new StandInServices();
     @Rule public TemporaryFolder folder = new TemporaryFolder();
@@ -50,7 +51,6 @@ public class FaceBabyPreActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void twoParentsGiveAMergedBabyAndAMissingOneAToast() throws Exception {
         host(true);
         MainActivity main = main();

@@ -45,6 +45,7 @@ import unnamed.PrefsUtil;
 import unnamed.RequestUtil;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceJobsTest {
     @Rule public StandInServices services = new StandInServices();
     @Rule public TemporaryFolder folder = new TemporaryFolder();
@@ -102,7 +103,6 @@ public class FaceJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFailedServiceCallTakesTheErrorPath() throws Exception {
         ScannProcessActivity unreadable = open(new Intent(RuntimeEnvironment.getApplication(), ScannProcessActivity.class)
                 .putExtra("zenbemex_photo_path", new File(folder.getRoot(), "gone.jpg").getPath())
