@@ -39,8 +39,8 @@ import unnamed.GenerateCallback;
 import unnamed.PrefsUtil;
 
 /**
- * Collects one photo per parent, then sends them to FaceApiClient to merge. index records which
- * slot the camera result fills, 0 for the boy and 1 for the girl.
+ * Collects one photo per parent, then sends them to FaceApiClient to merge. parentIndex records
+ * which slot the camera result fills, 0 for the boy and 1 for the girl.
  */
 public class FaceBabyPreActivity extends BaseActivity implements View.OnClickListener {
     private ImageView scanLine;
@@ -53,7 +53,7 @@ public class FaceBabyPreActivity extends BaseActivity implements View.OnClickLis
     private boolean boyPhotoSelected;
     private boolean girlPhotoSelected;
     private InterstitialAd interstitialAd;
-    private int index = 0;//0是男 1是女
+    private int parentIndex = 0;//0是男 1是女
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,14 +74,14 @@ public class FaceBabyPreActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.facebaby_addboy:
-                index = 0;
+                parentIndex = 0;
                 // 1 is the photo index, 2259 the scan type and 2263 the request code. Each must match
                 // what the camera screen and onActivityResult expect.
-                openFaceCamera(1, 2259, index);
+                openFaceCamera(1, 2259, parentIndex);
                 break;
             case R.id.facebaby_addgril:
-                index = 1;
-                openFaceCamera(1, 2259, index);
+                parentIndex = 1;
+                openFaceCamera(1, 2259, parentIndex);
                 break;
             case R.id.facebaby_addstart:
                 startMerge();
@@ -176,9 +176,9 @@ public class FaceBabyPreActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
             }
-            openFaceCamera(1, 2259, index);
+            openFaceCamera(1, 2259, parentIndex);
         } else {
-            openFaceCamera(1, 2259, index);
+            openFaceCamera(1, 2259, parentIndex);
         }
     }
 

@@ -483,13 +483,13 @@ public class FuFaceCameraActivity extends BaseActivity implements SurfaceHolder.
     }
 
     private void handleImageFile(File file){
-        // 2259 marks a caller expecting a result; the path is returned with RESULT_OK (-1) and the
+        // 2259 marks a caller expecting a result; the path is returned with RESULT_OK and the
         // FunBaby extra passed through.
         if(sourceType == 2259) {
             Intent intent = new Intent();
             intent.putExtra("zenbemex_photo_path", file.getAbsolutePath());
             intent.putExtra("FunBaby", getIntent().getIntExtra("FunBaby",0));
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             FuFaceCameraActivity.this.finish();
         } else {
             Intent intent = new Intent(this, ScannProcessActivity.class);

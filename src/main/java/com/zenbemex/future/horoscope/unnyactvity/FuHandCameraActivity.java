@@ -48,7 +48,7 @@ public class FuHandCameraActivity extends BaseActivity implements SurfaceHolder.
     SurfaceView surfaceView;
     SurfaceHolder surfaceHolder;
     View focusIndex;
-    private int photoScanFlag;
+    private int scanType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class FuHandCameraActivity extends BaseActivity implements SurfaceHolder.
         // The "photo_index" extra is passed straight to Camera.open, so it must be a valid camera
         // id; 0 is used when the extra is absent.
         cameraId = intent.getIntExtra("photo_index", 0);
-        photoScanFlag = intent.getIntExtra("zenbemex_photo_scannactvity", 0);
+        scanType = intent.getIntExtra("zenbemex_photo_scannactvity", 0);
         surfaceView = (SurfaceView) findViewById(R.id.fuhand_surfaceView);
         focusIndex= findViewById(R.id.fuhand_index);
         photoFrame = (ImageView) findViewById(R.id.fuhand_photo_frame);
@@ -412,13 +412,10 @@ public class FuHandCameraActivity extends BaseActivity implements SurfaceHolder.
                 parameters.getSupportedPictureSizes(), 1000);
         parameters.setPictureSize(pictureSize.width, pictureSize.height);
         camera.setParameters(parameters);
-        int previewWidth = previewSize.width;
-        int previewHeight = previewSize.height;
-
         int realWidth = CameraHelper.screenShortSide;
         // The preview size is landscape, so width/height are swapped for a portrait view. For
         // example, 1280x720 on a 1080-wide screen gives 1080*1280/720 = 1920 high.
-        int realHeight = realWidth * previewWidth / previewHeight;
+        int realHeight = realWidth * previewSize.width / previewSize.height;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(realWidth,
                 realHeight);
         surfaceView.setLayoutParams(layoutParams);
@@ -498,7 +495,7 @@ public class FuHandCameraActivity extends BaseActivity implements SurfaceHolder.
 
         Intent intent = new Intent(FuHandCameraActivity.this,ScannProcessActivity.class);
         intent.putExtra("zenbemex_photo_path",file.getAbsolutePath());
-        intent.putExtra("zenbemex_photo_scannactvity",photoScanFlag);
+        intent.putExtra("zenbemex_photo_scannactvity",scanType);
         startActivity(intent);
         finish();
     }
