@@ -170,11 +170,6 @@ public final class AppDriver {
         idle(100);
     }
 
-    /** Lets the activity's pending request for a result run in the screen it names, and returns its answer. */
-    public static void runForResult(Activity requester) {
-        returnResult(requester, openForResult(requester));
-    }
-
     /**
      * On a camera screen once its preview surface is made: a tap on the preview asks the camera to
      * focus, and two fingers spread from 100 to 250 px and held there zoom in one step.
